@@ -182,9 +182,11 @@ public class NMenuGroup
 	    if (old.getClass() != item.getClass() && sorted) {
 		removeItem(old);
 		addItem(item);
-	    } else
+	    } else {
 		/* Replace in list-preserve ordering */
 		items.setElementAt(item, items.indexOf(old));
+		itemHash.put(item.getName(), item);
+	    }
 	} else {
 	    if (sorted) {
 		CollationKey key;

@@ -138,7 +138,6 @@ public class parseMenu {
 				else if (commands.hasMoreTokens()) {
 					buf.append(temp);
 					temp = commands.nextToken("\"");
-					buf.append(" ");
 					buf.append(temp);
 					buf.append("\"");
 				}
@@ -172,7 +171,6 @@ public class parseMenu {
 				else if (commands.hasMoreTokens()) {
 					buf.append(temp);
 					temp = commands.nextToken("\"");
-					buf.append(" ");
 					buf.append(temp);
 					buf.append("\"");
 				}
@@ -285,7 +283,6 @@ public class parseMenu {
 		if (menuNameTemp.startsWith("\"")) {
 			if (commands.hasMoreTokens()) {
 				menuNameTemp = commands.nextToken("\"");
-				buf.append(" ");
 				buf.append(menuNameTemp);
 				buf.append(" ");
 			}
