@@ -236,13 +236,13 @@ public abstract class NWidget extends QueueItem {
         /**
          * Get the widgets parent
          */
-        ComponentPeer np = target.getPeer();
+        ComponentPeer np = NToolkit.getPeer(target);
         // The search starts at the target's own peer and climbs until a peer is an NComponentPeer.
         // It has no stop at the root, so the target or one of its ancestors must have one.
         Component targetParent = target;
         while (!(np instanceof NComponentPeer)) {
             targetParent = targetParent.getParent();
-            np = targetParent.getPeer();
+            np = NToolkit.getPeer(targetParent);
         }
         NComponentPeer parentPeer = (NComponentPeer)np;
         winCreate(parentPeer.widget, b, support_xshm);
@@ -298,7 +298,7 @@ public abstract class NWidget extends QueueItem {
         if (this instanceof NComponentWidget) {
             // Component widgets draw with their peer's graphics. Menu widgets reuse g from
             // winCreate. Other widgets get a fresh NGraphics, which is also kept in g.
-            NComponentPeer peer = (NComponentPeer)(((NComponentWidget)this).getTarget().getPeer());
+            NComponentPeer peer = (NComponentPeer)(NToolkit.getPeer(((NComponentWidget)this).getTarget()));
             render(peer.getGraphics());
         } else if (this instanceof NMenuComponentWidget) {
             render(g);
@@ -561,7 +561,7 @@ public abstract class NWidget extends QueueItem {
                     } else {
                         frame = getParentFrame(((NMenuComponentWidget)this).target);
                     }
-                    NComponentPeer pr = (NComponentPeer)frame.getPeer();
+                    NComponentPeer pr = (NComponentPeer)NToolkit.getPeer(frame);
 
                     // A frame without a peer ends handling here, and nothing is posted for this
                     // press.
@@ -639,7 +639,7 @@ public abstract class NWidget extends QueueItem {
         // An event is posted only to a target that has a peer. A TextArea reached only through the
         // getTarget() fallback gets nothing.
         if (((ownTarget != null)||!(target instanceof TextArea))
-             && (target != null) && ((npx = (NComponentPeer)(target.getPeer())) != null)) {
+             && (target != null) && ((npx = (NComponentPeer)(NToolkit.getPeer(target))) != null)) {
             npx.postEvent(new MouseEvent(
                                     target,
                                     evt.mouseEventID,
@@ -664,7 +664,7 @@ public abstract class NWidget extends QueueItem {
          */
         NComponentPeer npx = null;
         Component target = getTarget();
-        if ((target != null) && ((npx = (NComponentPeer)(target.getPeer())) != null)) {
+        if ((target != null) && ((npx = (NComponentPeer)(NToolkit.getPeer(target))) != null)) {
             npx.postEvent(new KeyEvent(
                                        target,
                                        evt.keyEventID,
@@ -695,7 +695,7 @@ public abstract class NWidget extends QueueItem {
         NComponentPeer npx = null;
         Component target = getTarget();
          if (((target != null))
-            && ((npx = (NComponentPeer)(target.getPeer())) != null)) {
+            && ((npx = (NComponentPeer)(NToolkit.getPeer(target))) != null)) {
             npx.postEvent(new FocusEvent( target, evt.focusEventID));
          }
     }

@@ -57,7 +57,7 @@ public class NWindowManager {
             Component c = who.getTarget();
             synchronized (c.getTreeLock()) {
                 if (c.getParent() instanceof Frame) {
-                    parent = ((NPeer)(((Frame)c.getParent()).getPeer())).widget;
+                    parent = ((NPeer)(NToolkit.getPeer((Frame)c.getParent()))).widget;
                 }
             }
         }
@@ -82,8 +82,8 @@ public class NWindowManager {
         if (c == null)
             return;
         // Components whose peer is not an NPeer are ignored, with no error.
-        if (c.getPeer() instanceof NPeer) {
-            NWidget w = ((NPeer)(c.getPeer())).widget;
+        if (NToolkit.getPeer(c) instanceof NPeer) {
+            NWidget w = ((NPeer)(NToolkit.getPeer(c))).widget;
             setStayOnTop(w, stayOnTop);
         }
     }
@@ -95,11 +95,11 @@ public class NWindowManager {
         // A null window or parent makes this do nothing.
         if ((c == null) || (parent == null))
             return;
-        if (c.getPeer() instanceof NPeer) {
-            NWidget w = ((NPeer)(c.getPeer())).widget;
+        if (NToolkit.getPeer(c) instanceof NPeer) {
+            NWidget w = ((NPeer)(NToolkit.getPeer(c))).widget;
             // The parent's peer is cast without a check, so parent must have an NPeer whenever c
             // does.
-            NWidget pwidget = ((NPeer)(parent.getPeer())).widget;
+            NWidget pwidget = ((NPeer)(NToolkit.getPeer(parent))).widget;
             setTransientWindow(w, pwidget);
         }
     }
@@ -110,8 +110,8 @@ public class NWindowManager {
     public static void setOverrideRedirect(Component c, boolean overrideRedirect) {
         if (c == null)
             return;
-        if (c.getPeer() instanceof NPeer) {
-            NWidget w = ((NPeer)(c.getPeer())).widget;
+        if (NToolkit.getPeer(c) instanceof NPeer) {
+            NWidget w = ((NPeer)(NToolkit.getPeer(c))).widget;
             setOverrideRedirect(w, overrideRedirect);
         }
     }

@@ -2,6 +2,7 @@ package com.novell.awt.nawt;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.peer.WindowPeer;
 
@@ -41,5 +42,32 @@ public class NWindowPeer extends NContainerPeer implements WindowPeer {
      */
     public void toBack() {
         widget.XwinFront(false);
+    }
+
+    public void updateAlwaysOnTopState() {
+    }
+
+    public void updateFocusableWindowState() {
+    }
+
+    public void setModalBlocked(Dialog blocker, boolean blocked) {
+    }
+
+    public void updateMinimumSize() {
+    }
+
+    public void updateIconImages() {
+    }
+
+    public void setOpacity(float opacity) {
+    }
+
+    public void setOpaque(boolean isOpaque) {
+    }
+
+    public void updateWindow() {
+    }
+
+    public void repositionSecurityWarning() {
     }
 }

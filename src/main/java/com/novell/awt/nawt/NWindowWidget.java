@@ -107,19 +107,19 @@ public class NWindowWidget extends NContainerWidget
         NWidgetMouseEvent newEvent;
 
         while(comp != null && comp.isVisible() &&
-              (comp.getPeer() instanceof LightweightPeer))
+              (NToolkit.getPeer(comp) instanceof LightweightPeer))
         {
             x += comp.getLocation().x;
             y += comp.getLocation().y;
             comp = comp.getParent();
         }
 
-        if (comp != null && comp.isVisible() && comp.getPeer() != null)
+        if (comp != null && comp.isVisible() && NToolkit.getPeer(comp) != null)
         {
             /* Find the widget that is directly under the mouse,
                and has this window as one of its ancestors. Pass
                it the event. */
-            clickedWidget = ((NComponentPeer)comp.getPeer()).widget;
+            clickedWidget = ((NComponentPeer)NToolkit.getPeer(comp)).widget;
             clickedWidget.queue.append(new NWidgetMouseEvent(
                 id, System.currentTimeMillis(), 0, x, y, 0,
                 false));
@@ -198,8 +198,8 @@ public class NWindowWidget extends NContainerWidget
                             while the window was inactive. */
                          if(lastMouseOver != null && comp != null)
                          {
-                             ComponentPeer cp = lastMouseOver.getPeer();
-                             ComponentPeer cp2 = comp.getPeer();
+                             ComponentPeer cp = NToolkit.getPeer(lastMouseOver);
+                             ComponentPeer cp2 = NToolkit.getPeer(comp);
                              if(lastMouseOver != comp)
                              {
                                  // There are four cases by peer kind. Heavyweight to heavyweight:
@@ -267,7 +267,7 @@ public class NWindowWidget extends NContainerWidget
                          {
                              // Pointer over no component: a lightweight previous target gets a
                              // move, a heavyweight one gets an exit.
-                             if (lastMouseOver.getPeer() instanceof LightweightPeer)
+                             if (NToolkit.getPeer(lastMouseOver) instanceof LightweightPeer)
                              {
                                 if (lastMouseOver.isVisible())
                                    dispatchSpecialMouseEvent(lastMouseOver, MouseEvent.MOUSE_MOVED, x, y);

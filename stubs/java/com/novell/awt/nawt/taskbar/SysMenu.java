@@ -4,7 +4,12 @@
  */
 package com.novell.awt.nawt.taskbar;
 
+import com.novell.awt.nawt.XServer;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -21,6 +26,60 @@ public class SysMenu {
     };
 
     private SysMenu() {
+    }
+
+    /**
+     * The file that names the running taskbar of this display: its owner's pid and widget ID.
+     */
+    static File stateFile() {
+        String display = String.valueOf(System.getenv("DISPLAY")).replace(':', '_').replace('/', '_');
+        return new File(System.getProperty("java.io.tmpdir"), "nawt-taskbar" + display);
+    }
+
+    public static synchronized void setTaskbarWidgetID(int id) {
+        try {
+            FileWriter w = new FileWriter(stateFile());
+            w.write(ProcessHandle.current().pid() + " " + id + "\n");
+            w.close();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The registered owner's pid and widget ID, with ID 0 when there is none or the owner died.
+     */
+    static synchronized long[] readState() {
+        try {
+            BufferedReader r = new BufferedReader(new FileReader(stateFile()));
+            String line = r.readLine();
+            r.close();
+            long pid = Long.parseLong(line.substring(0, line.indexOf(' ')));
+            int id = Integer.parseInt(line.substring(line.indexOf(' ') + 1).trim());
+            if (ProcessHandle.of(pid).isPresent() && ProcessHandle.of(pid).get().isAlive())
+                return new long[] {pid, id};
+        }
+        catch (Exception e) {
+        }
+        return new long[] {0, 0};
+    }
+
+    public static int getTaskbarWidgetID() {
+        return (int) readState()[1];
+    }
+
+    public static boolean isTaskbarRunning() {
+        return getTaskbarWidgetID() != 0;
+    }
+
+    /**
+     * Sends a CM_TB_* event about window xid to the taskbar, when it lives in this process.
+     */
+    public static void sendTaskbarEvent(int event, int xid) {
+        long[] state = readState();
+        if (state[1] != 0 && state[0] == ProcessHandle.current().pid())
+            XServer.sendClientMessage((int) state[1], event, xid);
     }
 
     /**

@@ -1,0 +1,10 @@
+package com.novell.awt.nawt;
+
+/**
+ * A window's size or position changed.
+ */
+class NWidgetConfigureNotifyEvent extends NWidgetEvent {
+    NWidgetConfigureNotifyEvent() {
+        this.id = NWidgetEvent.XCONFIGURENOTIFY;
+    }
+}

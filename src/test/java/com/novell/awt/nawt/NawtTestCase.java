@@ -1,0 +1,30 @@
+package com.novell.awt.nawt;
+
+import java.awt.EventQueue;
+
+/**
+ * Base of the tests that run NAWT peers: one toolkit, and a wait until the widget thread and the
+ * AWT event thread are idle.
+ */
+public abstract class NawtTestCase {
+    static NToolkit tk = new NToolkit();
+
+    static final Runnable NOTHING = new Runnable() {
+        public void run() {
+        }
+    };
+
+    /**
+     * Drains the widget thread and the AWT event thread in turn, until both are idle.
+     */
+    static void idle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            tk.sync();
+            EventQueue.invokeAndWait(NOTHING);
+        }
+    }
+
+    static NWidget widget(java.awt.Component c) {
+        return ((NPeer) NToolkit.getPeer(c)).widget;
+    }
+}

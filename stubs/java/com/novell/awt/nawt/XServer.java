@@ -1,0 +1,351 @@
+/*
+ * STAND-IN: the X server and NAWT's native layer (libnawt). stubs/native/nawt.c hands each native
+ * method of NWidget and NWindowManager to the static method of the same name here. The windows,
+ * their framebuffers, the focus and the pointer live in this process.
+ */
+package com.novell.awt.nawt;
+
+import com.novell.awt.nawt.taskbar.SysMenu;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The windows NAWT creates, kept as X keeps them, and the input that reaches them.
+ */
+public class XServer {
+
+    /**
+     * One X window.
+     */
+    static class Win {
+        NWidget widget;
+        NWidget parent;
+        int x, y, width, height;
+        boolean mapped;
+        String title;
+        boolean stayOnTop;
+        boolean overrideRedirect;
+        int transientFor;
+        BufferedImage fb;
+        Vector children = new Vector();
+    }
+
+    /** xid to Win */
+    static Hashtable windows = new Hashtable();
+    /** top-level windows, bottom first */
+    static Vector stack = new Vector();
+    static int lastXid = 0;
+    static NWidget focus;
+    static int pointerX = -1;
+    static int pointerY = -1;
+
+    static Win win(NWidget w) {
+        return w == null ? null : (Win) windows.get(new Integer(w.xid));
+    }
+
+    static Win win(int xid) {
+        return (Win) windows.get(new Integer(xid));
+    }
+
+    static synchronized BufferedImage framebuffer(NWidget w) {
+        Win win = win(w);
+        return win == null ? null : win.fb;
+    }
+
+    /**
+     * Queues the event to the widget as the native layer delivered it.
+     */
+    static void send(NWidget w, NWidgetEvent e) {
+        w.queue.append(e);
+        NToolkit.pushWidget(w);
+    }
+
+    static boolean viewable(Win win) {
+        while (win != null) {
+            if (!win.mapped)
+                return false;
+            win = win(win.parent);
+        }
+        return true;
+    }
+
+    static void expose(Win win) {
+        send(win.widget, new NWidgetExposeEvent());
+        for (int i = 0; i < win.children.size(); i++) {
+            Win c = (Win) win.children.elementAt(i);
+            if (c.mapped)
+                expose(c);
+        }
+    }
+
+    static boolean titled(Win win) {
+        return win.parent == null && win.title != null && win.title.length() > 0;
+    }
+
+    public static synchronized void XwinCreate(NWidget w, NWidget parent, int atom, int x, int y,
+                                               int width, int height, boolean xshm) {
+        Win win = new Win();
+        w.xid = ++lastXid;
+        w.parent = parent;
+        win.widget = w;
+        win.parent = parent;
+        win.x = x;
+        win.y = y;
+        win.width = width;
+        win.height = height;
+        win.fb = new BufferedImage(Math.max(1, width), Math.max(1, height),
+                                   BufferedImage.TYPE_INT_RGB);
+        windows.put(new Integer(w.xid), win);
+        if (parent == null)
+            stack.addElement(win);
+        else
+            win(parent).children.addElement(win);
+    }
+
+    public static synchronized void XwinSetBounds(NWidget w, int x, int y, int width, int height) {
+        Win win = win(w);
+        if (win == null)
+            return;
+        win.x = x;
+        win.y = y;
+        if (width != win.width || height != win.height) {
+            win.width = width;
+            win.height = height;
+            BufferedImage fb = new BufferedImage(Math.max(1, width), Math.max(1, height),
+                                                 BufferedImage.TYPE_INT_RGB);
+            fb.getGraphics().drawImage(win.fb, 0, 0, null);
+            win.fb = fb;
+            if (viewable(win)) {
+                send(w, new NWidgetConfigureNotifyEvent());
+                send(w, new NWidgetExposeEvent());
+            }
+        }
+    }
+
+    public static synchronized void XwinDispose(NWidget w) {
+        Win win = win(w);
+        if (win == null)
+            return;
+        if (win.mapped && titled(win))
+            SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_DESTROYFRAME, w.xid);
+        destroy(win);
+        if (win.parent == null)
+            stack.removeElement(win);
+        else if (win(win.parent) != null)
+            win(win.parent).children.removeElement(win);
+    }
+
+    static void destroy(Win win) {
+        windows.remove(new Integer(win.widget.xid));
+        if (focus == win.widget)
+            focus = null;
+        for (int i = 0; i < win.children.size(); i++)
+            destroy((Win) win.children.elementAt(i));
+    }
+
+    public static synchronized void XwinSetVisible(NWidget w, boolean b) {
+        Win win = win(w);
+        if (win == null || win.mapped == b)
+            return;
+        win.mapped = b;
+        if (b && viewable(win))
+            expose(win);
+        if (titled(win))
+            SysMenu.sendTaskbarEvent(b ? NWidgetClientMessageEvent.CM_TB_CHANGEFRAMENAME
+                                     : NWidgetClientMessageEvent.CM_TB_DESTROYFRAME, w.xid);
+    }
+
+    public static void XwinShowModal(NWidget w) {
+        XwinSetVisible(w, true);
+    }
+
+    /**
+     * Raises (or lowers) the window among its siblings.
+     */
+    public static synchronized void XwinFront(NWidget w, boolean raise) {
+        Win win = win(w);
+        if (win == null)
+            return;
+        Vector siblings = win.parent == null ? stack : win(win.parent).children;
+        siblings.removeElement(win);
+        if (raise)
+            siblings.addElement(win);
+        else
+            siblings.insertElementAt(win, 0);
+    }
+
+    public static void XwinBackground(NWidget w, Color c) {
+    }
+
+    static NWidget top(NWidget w) {
+        while (w != null && w.parent != null)
+            w = w.parent;
+        return w;
+    }
+
+    static boolean isAncestor(NWidget a, NWidget b) {
+        for (b = b == null ? null : b.parent; b != null; b = b.parent)
+            if (b == a)
+                return true;
+        return false;
+    }
+
+    /**
+     * Moves the focus the X way: FocusOut to the old window and FocusIn to the new one, with
+     * detail 2 (NotifyInferior) or 0 (NotifyAncestor) between a window and its descendant, else
+     * 3 (NotifyNonlinear); the top-levels left and entered get 4 (NotifyNonlinearVirtual).
+     */
+    public static synchronized void XwinFocus(NWidget w) {
+        NWidget old = focus;
+        if (old == w || win(w) == null)
+            return;
+        focus = w;
+        NWidget oldTop = top(old);
+        NWidget newTop = top(w);
+        if (old != null)
+            send(old, new NWidgetFocusEvent(FocusEvent.FOCUS_LOST,
+                isAncestor(old, w) ? 2 : isAncestor(w, old) ? 0 : 3, false));
+        if (oldTop != null && oldTop != newTop && oldTop != old)
+            send(oldTop, new NWidgetFocusEvent(FocusEvent.FOCUS_LOST, 4, false));
+        if (newTop != oldTop && newTop != w)
+            send(newTop, new NWidgetFocusEvent(FocusEvent.FOCUS_GAINED, 4, false));
+        send(w, new NWidgetFocusEvent(FocusEvent.FOCUS_GAINED,
+            isAncestor(w, old) ? 2 : isAncestor(old, w) ? 0 : 3, false));
+    }
+
+    public static void XwinSetCursor(NWidget w, int cursor) {
+    }
+
+    public static synchronized void XwinQueryPointer(NWidget w, int[] a) {
+        a[0] = pointerX;
+        a[1] = pointerY;
+    }
+
+    public static void XwinSetIconImage(NWidget w, Object image) {
+    }
+
+    public static synchronized void XwinSetTitle(NWidget w, String title, boolean visible) {
+        Win win = win(w);
+        if (win == null)
+            return;
+        win.title = title;
+        if (win.mapped && titled(win))
+            SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_CHANGEFRAMENAME, w.xid);
+    }
+
+    public static synchronized void stayOnTop(int xid, boolean b) {
+        if (win(xid) != null)
+            win(xid).stayOnTop = b;
+    }
+
+    public static synchronized void transientWindow(int xid, int parentXid) {
+        if (win(xid) != null)
+            win(xid).transientFor = parentXid;
+    }
+
+    public static synchronized void overrideRedirect(int xid, boolean b) {
+        if (win(xid) != null)
+            win(xid).overrideRedirect = b;
+    }
+
+    /**
+     * The window manager's services: the titled top-level windows, their titles, focus.
+     */
+    public static synchronized int[] getExistingWindows() {
+        Vector v = new Vector();
+        for (int i = 0; i < stack.size(); i++) {
+            Win win = (Win) stack.elementAt(i);
+            if (win.mapped && titled(win))
+                v.addElement(win);
+        }
+        int[] xids = new int[v.size()];
+        for (int i = 0; i < xids.length; i++)
+            xids[i] = ((Win) v.elementAt(i)).widget.xid;
+        return xids;
+    }
+
+    public static synchronized String getWindowTitle(int xid) {
+        Win win = win(xid);
+        return win == null ? null : win.title;
+    }
+
+    public static synchronized void focusWindow(int xid) {
+        Win win = win(xid);
+        if (win != null) {
+            XwinFront(win.widget, true);
+            XwinFocus(win.widget);
+        }
+    }
+
+    /**
+     * Queues a client message to the window, when it is one of this process.
+     */
+    public static synchronized boolean sendClientMessage(int xid, int event, int sourceXid) {
+        Win win = win(xid);
+        if (win == null)
+            return false;
+        send(win.widget, new NWidgetClientMessageEvent(event, sourceXid, 0, 0));
+        return true;
+    }
+
+    /**
+     * Input as the X test extension gives it: a key stroke to the focus window.
+     */
+    public static synchronized void key(int keyCode, char keyChar, int modifiers) {
+        if (focus == null)
+            return;
+        long when = System.currentTimeMillis();
+        send(focus, new NWidgetKeyEvent(KeyEvent.KEY_PRESSED, when, modifiers, keyCode, keyChar));
+        if (keyChar != KeyEvent.CHAR_UNDEFINED)
+            send(focus, new NWidgetKeyEvent(KeyEvent.KEY_TYPED, when, modifiers,
+                                            KeyEvent.VK_UNDEFINED, keyChar));
+        send(focus, new NWidgetKeyEvent(KeyEvent.KEY_RELEASED, when, modifiers, keyCode, keyChar));
+    }
+
+    /**
+     * A mouse event at x,y in the widget's window; the pointer moves there.
+     */
+    public static synchronized void mouse(NWidget w, int id, int x, int y, int modifiers,
+                                          int clickCount) {
+        pointerX = x;
+        pointerY = y;
+        for (NWidget p = w; p != null; p = p.parent) {
+            pointerX += win(p).x;
+            pointerY += win(p).y;
+        }
+        send(w, new NWidgetMouseEvent(id, System.currentTimeMillis(), modifiers, x, y,
+                                      clickCount, false));
+    }
+
+    /**
+     * What the window shows: its framebuffer with its mapped children drawn over it.
+     */
+    public static synchronized BufferedImage compose(NWidget w) {
+        Win win = win(w);
+        BufferedImage img = new BufferedImage(Math.max(1, win.width), Math.max(1, win.height),
+                                              BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.drawImage(win.fb, 0, 0, null);
+        for (int i = 0; i < win.children.size(); i++) {
+            Win c = (Win) win.children.elementAt(i);
+            if (c.mapped)
+                g.drawImage(compose(c.widget), c.x, c.y, null);
+        }
+        return img;
+    }
+
+    public static void savePNG(NWidget w, File file) throws IOException {
+        ImageIO.write(compose(w), "png", file);
+    }
+}
