@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +50,7 @@ public class XServer {
     static NWidget focus;
     static int pointerX = -1;
     static int pointerY = -1;
+    static NWidget grab;
 
     static Win win(NWidget w) {
         return w == null ? null : (Win) windows.get(new Integer(w.xid));
@@ -314,18 +316,66 @@ public class XServer {
     }
 
     /**
-     * A mouse event at x,y in the widget's window; the pointer moves there.
+     * Key strokes for the characters of text, to the focus window.
      */
-    public static synchronized void mouse(NWidget w, int id, int x, int y, int modifiers,
+    public static void type(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            key(c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c), c, 0);
+        }
+    }
+
+    /**
+     * The deepest mapped window at a root position.
+     */
+    static NWidget windowAt(int x, int y) {
+        Vector level = stack;
+        NWidget found = null;
+        for (int i = level.size() - 1; i >= 0; i--) {
+            Win win = (Win) level.elementAt(i);
+            if (win.mapped && x >= win.x && y >= win.y && x < win.x + win.width
+                && y < win.y + win.height) {
+                found = win.widget;
+                x -= win.x;
+                y -= win.y;
+                level = win.children;
+                i = level.size();
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A mouse event at a root position, to the window there; while a button is held, to the
+     * window that took the press, as X grabs the pointer. The pointer moves there.
+     */
+    public static synchronized void mouse(int id, int rootX, int rootY, int modifiers,
                                           int clickCount) {
-        pointerX = x;
-        pointerY = y;
+        NWidget w = grab != null ? grab : windowAt(rootX, rootY);
+        if (id == MouseEvent.MOUSE_PRESSED)
+            grab = w;
+        else if (id == MouseEvent.MOUSE_RELEASED)
+            grab = null;
+        pointerX = rootX;
+        pointerY = rootY;
+        if (w == null)
+            return;
+        int x = rootX;
+        int y = rootY;
         for (NWidget p = w; p != null; p = p.parent) {
-            pointerX += win(p).x;
-            pointerY += win(p).y;
+            x -= win(p).x;
+            y -= win(p).y;
         }
         send(w, new NWidgetMouseEvent(id, System.currentTimeMillis(), modifiers, x, y,
                                       clickCount, false));
+    }
+
+    /**
+     * A press and release of the first button at a root position.
+     */
+    public static void click(int rootX, int rootY, int clickCount) {
+        mouse(MouseEvent.MOUSE_PRESSED, rootX, rootY, MouseEvent.BUTTON1_DOWN_MASK, clickCount);
+        mouse(MouseEvent.MOUSE_RELEASED, rootX, rootY, 0, clickCount);
     }
 
     /**
@@ -345,7 +395,7 @@ public class XServer {
         return img;
     }
 
-    public static void savePNG(NWidget w, File file) throws IOException {
-        ImageIO.write(compose(w), "png", file);
+    public static void savePNG(java.awt.Component c, File file) throws IOException {
+        ImageIO.write(compose(((NPeer) NToolkit.getPeer(c)).widget), "png", file);
     }
 }

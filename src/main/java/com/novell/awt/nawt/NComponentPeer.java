@@ -14,6 +14,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.PaintEvent;
 import java.awt.image.BufferedImage;
@@ -21,6 +22,9 @@ import java.awt.image.ColorModel;
 import java.awt.image.VolatileImage;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.ContainerPeer;
+import java.awt.peer.KeyboardFocusManagerPeer;
+
+import sun.awt.KeyboardFocusManagerPeerProvider;
 
 /**
  * Peer of a heavyweight component. AWT's calls are handed to the widget, and events from the
@@ -48,12 +52,21 @@ public class NComponentPeer extends NPeer implements ComponentPeer {
     }
 
     /**
-     * Delivers the event on the AWT event thread; AWT then hands it back to handleEvent.
+     * Delivers the event on the AWT event thread; AWT then hands it back to handleEvent. AWT's
+     * focus manager tells the JVM's own toolkit of a new focus owner, which that toolkit takes to
+     * be one of its windows; an NAWT component is taken back from it.
      */
     public void postEvent(final AWTEvent e) {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 target.dispatchEvent(e);
+                if (e instanceof FocusEvent) {
+                    KeyboardFocusManagerPeer kfm = ((KeyboardFocusManagerPeerProvider)
+                        Toolkit.getDefaultToolkit()).getKeyboardFocusManagerPeer();
+                    Component owner = kfm.getCurrentFocusOwner();
+                    if (owner != null && NToolkit.getPeer(owner) instanceof NPeer)
+                        kfm.setCurrentFocusOwner(null);
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.novell.awt.nawt;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FontMetrics;
+import java.awt.Rectangle;
 import java.awt.Window;
 
 /**
@@ -17,6 +18,14 @@ public abstract class NComponentWidget extends NWidget {
         super(peer);
         target = peer.target;
         initWidget();
+    }
+
+    /**
+     * A part of another widget, with no target of its own: its window goes under parent's.
+     */
+    NComponentWidget(NComponentPeer peer, NWidget parent) {
+        super(peer);
+        winCreate(parent, new Rectangle(0, 0, 1, 1), false);
     }
 
     /**

@@ -11,6 +11,8 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.PrintJob;
+import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
@@ -20,6 +22,8 @@ import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.FramePeer;
+import java.awt.peer.TextAreaPeer;
+import java.awt.peer.TextFieldPeer;
 import java.awt.peer.WindowPeer;
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,6 +95,18 @@ public class NToolkit extends Toolkit implements ComponentFactory {
 
     public WindowPeer createWindow(Window target) {
         NWindowPeer peer = new NWindowPeer(target);
+        install(target, peer);
+        return peer;
+    }
+
+    public TextFieldPeer createTextField(TextField target) {
+        NTextFieldPeer peer = new NTextFieldPeer(target);
+        install(target, peer);
+        return peer;
+    }
+
+    public TextAreaPeer createTextArea(TextArea target) {
+        NTextAreaPeer peer = new NTextAreaPeer(target);
         install(target, peer);
         return peer;
     }

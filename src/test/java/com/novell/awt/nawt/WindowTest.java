@@ -132,8 +132,7 @@ public class WindowTest extends NawtTestCase {
             }
         });
         idle();
-        XServer.mouse(widget(w), MouseEvent.MOUSE_PRESSED, 5, 7, MouseEvent.BUTTON1_DOWN_MASK, 1);
-        XServer.mouse(widget(w), MouseEvent.MOUSE_RELEASED, 5, 7, 0, 1);
+        XServer.click(55, 67, 1);
         idle();
         assertEquals("[pressed 5,7, released 5,7]", log.toString());
         assertTrue(((NFrameWidget) widget(f)).active);
@@ -188,7 +187,7 @@ public class WindowTest extends NawtTestCase {
         f.setVisible(true);
         idle();
         File png = tmp.newFile("frame.png");
-        XServer.savePNG(widget(f), png);
+        XServer.savePNG(f, png);
         BufferedImage img = ImageIO.read(png);
         assertEquals(120, img.getWidth());
         assertEquals(Color.blue.getRGB(), img.getRGB(60, 45));
