@@ -749,6 +749,9 @@ public void select(int start, int end)
         end = len;
     }
 
+    anchorPos = start;
+    cursorPos = end;
+
     scrollWindowToPos(end);
 
     if (this instanceof NTextFieldWidget)
