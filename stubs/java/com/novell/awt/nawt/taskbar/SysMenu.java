@@ -29,6 +29,42 @@ public class SysMenu {
     }
 
     /**
+     * Hides the GUI's own taskbar; there is none here.
+     */
+    public static void hideTaskbar() {
+    }
+
+    /**
+     * Tells the window manager the taskbar's place, which windows are not to cover.
+     */
+    public static void setTaskbarBounds(int x, int y, int width, int height) {
+        taskbarBounds = new java.awt.Rectangle(x, y, width, height);
+    }
+
+    static java.awt.Rectangle taskbarBounds;
+
+    public static int[] getExistingWindows() {
+        return XServer.getExistingWindows();
+    }
+
+    public static String getWindowTitle(int xid) {
+        return XServer.getWindowTitle(xid);
+    }
+
+    /**
+     * Gives the window the focus and raises it.
+     */
+    public static void focusWindow(int xid) {
+        XServer.focusWindow(xid);
+    }
+
+    /**
+     * Ends the GUI; there is nothing to stop here.
+     */
+    public static void terminateGUI() {
+    }
+
+    /**
      * The file that names the running taskbar of this display: its owner's pid and widget ID.
      */
     static File stateFile() {

@@ -484,7 +484,7 @@ implements ActionListener {
 							new Job () {
 								public void perform () {
 									StringBuffer allArgs = new StringBuffer();
-									for (int i = saveArgv==null?0:saveArgv.length; i-- > 0;) {
+									for (int i = 0; saveArgv != null && i < saveArgv.length; i++) {
 										allArgs.append(" "+saveArgv[i]);
 									}
 									// The widget ID is cleared before the new instance is
@@ -707,6 +707,7 @@ implements ActionListener {
 			Class nMenuClass = Class.forName ("com.novell.awt.nawt.taskbar.NMenuConfiguration");
 			if (!nMenuClass.isAssignableFrom (tClass)) {
 				error (t, getString ("MENUCFGEXCEPTION_MSG"), new ClassCastException (s), LOG_FILE, false);
+				return null;
 			}
 			try {
 				Constructor c = tClass.getConstructor (new Class[] {Class.forName ("java.lang.String")});
