@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -21,6 +22,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.peer.ComponentPeer;
+import java.awt.peer.FileDialogPeer;
 import java.awt.peer.FramePeer;
 import java.awt.peer.TextAreaPeer;
 import java.awt.peer.TextFieldPeer;
@@ -95,6 +97,12 @@ public class NToolkit extends Toolkit implements ComponentFactory {
 
     public WindowPeer createWindow(Window target) {
         NWindowPeer peer = new NWindowPeer(target);
+        install(target, peer);
+        return peer;
+    }
+
+    public FileDialogPeer createFileDialog(FileDialog target) {
+        NFileDialogPeer peer = new NFileDialogPeer(target);
         install(target, peer);
         return peer;
     }

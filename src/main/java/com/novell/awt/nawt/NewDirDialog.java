@@ -136,6 +136,7 @@ class NewDirDialog extends Dialog
         setLocation(fdWidget.getLocation());
         toFront();
         nameField.setText("");
+        createBtn.setEnabled(false);
     }
 
     /**
