@@ -193,8 +193,15 @@ public class NToolkit extends Toolkit implements ComponentFactory {
         Toolkit.getDefaultToolkit().beep();
     }
 
-    public Clipboard getSystemClipboard() {
-        return Toolkit.getDefaultToolkit().getSystemClipboard();
+    static X11Clipboard clipboard;
+
+    /**
+     * The one clipboard, backed by the CLIPBOARD selection.
+     */
+    public synchronized Clipboard getSystemClipboard() {
+        if (clipboard == null)
+            clipboard = new X11Clipboard("System");
+        return clipboard;
     }
 
     protected EventQueue getSystemEventQueueImpl() {

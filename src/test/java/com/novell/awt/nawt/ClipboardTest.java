@@ -1,0 +1,57 @@
+package com.novell.awt.nawt;
+
+import static org.junit.Assert.*;
+
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The system clipboard and the CLIPBOARD selection.
+ */
+public class ClipboardTest extends NawtTestCase {
+    final Vector log = new Vector();
+    final Clipboard clip = tk.getSystemClipboard();
+
+    ClipboardOwner owner(final String name) {
+        return new ClipboardOwner() {
+            public void lostOwnership(Clipboard c, Transferable t) {
+                log.addElement(name + " lost while " + text(c.getContents(null)));
+            }
+        };
+    }
+
+    static String text(Transferable t) {
+        try {
+            return (String) t.getTransferData(DataFlavor.stringFlavor);
+        }
+        catch (Exception e) {
+            return e.toString();
+        }
+    }
+
+    @Test
+    public void clipboardHoldsTheSelectionUntilTakenOrReplaced() {
+        assertSame(clip, tk.getSystemClipboard());
+        clip.setContents(new StringSelection("one"), owner("A"));
+        assertEquals("one", text(clip.getContents(null)));
+        assertEquals("one", text(new X11Selection("CLIPBOARD")));
+
+        clip.setContents(new StringSelection("two"), owner("B"));
+        assertEquals("[A lost while one]", log.toString());
+        assertEquals("two", text(clip.getContents(null)));
+
+        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("three"),
+            new X11SelectionHolder() {
+                public void lostSelectionOwnership() {
+                }
+            });
+        assertEquals("[A lost while one, B lost while two]", log.toString());
+        assertEquals("three", text(clip.getContents(null)));
+    }
+}
