@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
 
+import com.novell.awt.nawt.taskbar.TaskbarScript;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,15 +75,7 @@ public class FileDialogTest extends NawtTestCase {
     }
 
     static Window await(Class c) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            EventQueue.invokeAndWait(NOTHING);
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (c.isInstance(w[j]) && w[j].isShowing())
-                    return w[j];
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + c.getName() + " showed");
+        return TaskbarScript.await(c);
     }
 
     static Button button(Container c, String label) {

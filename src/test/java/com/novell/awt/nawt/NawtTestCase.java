@@ -24,6 +24,14 @@ public abstract class NawtTestCase {
         }
     }
 
+    /**
+     * A key stroke with no character, to the focus window, then idle.
+     */
+    static void key(int code, int modifiers) throws Exception {
+        XServer.key(code, java.awt.event.KeyEvent.CHAR_UNDEFINED, modifiers);
+        idle();
+    }
+
     static NWidget widget(java.awt.Component c) {
         return ((NPeer) NToolkit.getPeer(c)).widget;
     }

@@ -40,11 +40,6 @@ public class TextAreaTest extends NawtTestCase {
         f.dispose();
     }
 
-    static void key(int code, int modifiers) throws Exception {
-        XServer.key(code, KeyEvent.CHAR_UNDEFINED, modifiers);
-        idle();
-    }
-
     @Test
     public void linesNavigationAndPeerCalls() throws Exception {
         show(TextArea.SCROLLBARS_BOTH);

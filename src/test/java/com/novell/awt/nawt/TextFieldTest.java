@@ -52,11 +52,6 @@ public class TextFieldTest extends NawtTestCase {
         f.dispose();
     }
 
-    static void key(int code, int modifiers) throws Exception {
-        XServer.key(code, KeyEvent.CHAR_UNDEFINED, modifiers);
-        idle();
-    }
-
     static void type(String s) throws Exception {
         XServer.type(s);
         idle();

@@ -67,6 +67,17 @@ public class TextMouseTest extends NawtTestCase {
         mouse(MouseEvent.MOUSE_RELEASED, pos, modifiers, clicks);
     }
 
+    /** Shows another NAWT frame and gives it the focus. */
+    static Frame focusOther() throws Exception {
+        Frame other = new Frame("other");
+        tk.createFrame(other);
+        other.setBounds(600, 0, 50, 50);
+        other.setVisible(true);
+        other.requestFocus();
+        idle();
+        return other;
+    }
+
     @Test
     public void firstChildGetsTheFocusAndClicksPlaceTheCaret() throws Exception {
         f.requestFocus();
@@ -92,12 +103,7 @@ public class TextMouseTest extends NawtTestCase {
     public void clickOnDisabledFieldFocusesItsWindow() throws Exception {
         f.requestFocus();
         idle();
-        Frame other = new Frame("other");
-        tk.createFrame(other);
-        other.setBounds(600, 0, 50, 50);
-        other.setVisible(true);
-        other.requestFocus();
-        idle();
+        Frame other = focusOther();
         b.setEnabled(false);
         w = (NTextFieldWidget) widget(b);
         click(2, 0, 1);
@@ -132,12 +138,7 @@ public class TextMouseTest extends NawtTestCase {
         Point pa = a.getLocationOnScreen();
         XServer.pointerX = pa.x + 3;
         XServer.pointerY = pa.y + 3;
-        Frame other = new Frame("other");
-        tk.createFrame(other);
-        other.setBounds(600, 0, 50, 50);
-        other.setVisible(true);
-        other.requestFocus();
-        idle();
+        Frame other = focusOther();
         assertFalse(((NWindowWidget) widget(f)).active);
         Point pb = b.getLocationOnScreen();
         XServer.pointerX = pb.x + 3;

@@ -19,9 +19,13 @@ import org.junit.Test;
 public class ClockCanvasTest {
     @Test
     public void widthFitsWidestTimeAndPaintShowsNow() {
-        ClockCanvas clock = new ClockCanvas();
         DateFormat df = DateFormat.getTimeInstance(DateFormat.SHORT);
-        String now = df.format(new Date());
+        ClockCanvas clock;
+        String now;
+        do {
+            now = df.format(new Date());
+            clock = new ClockCanvas();
+        } while (!now.equals(df.format(new Date())));
         FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(clock.clockFont);
         Calendar c = Calendar.getInstance();
         int widest = 0;

@@ -36,8 +36,9 @@ public class TaskbarScript {
     /**
      * Waits until a window of the class shows, and returns it.
      */
-    static Window await(Class c) throws Exception {
+    public static Window await(Class c) throws Exception {
         for (int i = 0; i < 300; i++) {
+            idle();
             Window[] w = Window.getWindows();
             for (int j = 0; j < w.length; j++)
                 if (c.isInstance(w[j]) && w[j].isShowing())

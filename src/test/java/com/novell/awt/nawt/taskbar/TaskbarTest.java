@@ -275,6 +275,10 @@ public class TaskbarTest {
         t = TaskbarScript.start(new String[] {"-nodefault", "-f", menu("a.menu", " item \"A\" command a\n").getPath()});
         DateFormat df = DateFormat.getTimeInstance(DateFormat.SHORT);
         String now = df.format(new Date());
+        for (int i = 0; i < 20 && !now.equals(t.clock.clockText); i++) {
+            Thread.sleep(100);
+            now = df.format(new Date());
+        }
         assertEquals(now, t.clock.clockText);
         for (int i = 0; i < 700 && now.equals(t.clock.clockText); i++)
             Thread.sleep(100);
