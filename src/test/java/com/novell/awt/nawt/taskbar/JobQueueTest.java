@@ -10,6 +10,7 @@ import org.junit.Test;
  * Job 5: the job queue and its worker.
  */
 public class JobQueueTest {
+    /** Logs its name when performed; with a gate, it first waits there to be let go. */
     static class Rec implements Job {
         Vector log;
         String name;
