@@ -73,6 +73,17 @@ public class XServer {
         NToolkit.pushWidget(w);
     }
 
+    static BufferedImage image(int width, int height) {
+        return new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
+    }
+
+    /**
+     * The windows stacked with this one: the top-levels, or its parent's children.
+     */
+    static Vector siblings(Win win) {
+        return win.parent == null ? stack : win(win.parent).children;
+    }
+
     static boolean viewable(Win win) {
         while (win != null) {
             if (!win.mapped)
@@ -106,13 +117,9 @@ public class XServer {
         win.y = y;
         win.width = width;
         win.height = height;
-        win.fb = new BufferedImage(Math.max(1, width), Math.max(1, height),
-                                   BufferedImage.TYPE_INT_RGB);
+        win.fb = image(width, height);
         windows.put(new Integer(w.xid), win);
-        if (parent == null)
-            stack.addElement(win);
-        else
-            win(parent).children.addElement(win);
+        siblings(win).addElement(win);
     }
 
     public static synchronized void XwinSetBounds(NWidget w, int x, int y, int width, int height) {
@@ -124,8 +131,7 @@ public class XServer {
         if (width != win.width || height != win.height) {
             win.width = width;
             win.height = height;
-            BufferedImage fb = new BufferedImage(Math.max(1, width), Math.max(1, height),
-                                                 BufferedImage.TYPE_INT_RGB);
+            BufferedImage fb = image(width, height);
             fb.getGraphics().drawImage(win.fb, 0, 0, null);
             win.fb = fb;
             if (viewable(win)) {
@@ -141,11 +147,8 @@ public class XServer {
             return;
         if (win.mapped && titled(win))
             SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_DESTROYFRAME, w.xid);
+        siblings(win).removeElement(win);
         destroy(win);
-        if (win.parent == null)
-            stack.removeElement(win);
-        else if (win(win.parent) != null)
-            win(win.parent).children.removeElement(win);
     }
 
     static void destroy(Win win) {
@@ -179,7 +182,7 @@ public class XServer {
         Win win = win(w);
         if (win == null)
             return;
-        Vector siblings = win.parent == null ? stack : win(win.parent).children;
+        Vector siblings = siblings(win);
         siblings.removeElement(win);
         if (raise)
             siblings.addElement(win);
@@ -360,14 +363,9 @@ public class XServer {
         pointerY = rootY;
         if (w == null)
             return;
-        int x = rootX;
-        int y = rootY;
-        for (NWidget p = w; p != null; p = p.parent) {
-            x -= win(p).x;
-            y -= win(p).y;
-        }
-        send(w, new NWidgetMouseEvent(id, System.currentTimeMillis(), modifiers, x, y,
-                                      clickCount, false));
+        java.awt.Point origin = w.getLocationOnScreen();
+        send(w, new NWidgetMouseEvent(id, System.currentTimeMillis(), modifiers,
+                                      rootX - origin.x, rootY - origin.y, clickCount, false));
     }
 
     /**
@@ -383,8 +381,7 @@ public class XServer {
      */
     public static synchronized BufferedImage compose(NWidget w) {
         Win win = win(w);
-        BufferedImage img = new BufferedImage(Math.max(1, win.width), Math.max(1, win.height),
-                                              BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = image(win.width, win.height);
         Graphics g = img.getGraphics();
         g.drawImage(win.fb, 0, 0, null);
         for (int i = 0; i < win.children.size(); i++) {

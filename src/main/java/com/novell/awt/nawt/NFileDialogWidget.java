@@ -170,13 +170,13 @@ class NFileDialogWidget extends Dialog {
     }
 
     /**
-     * Gives the FileDialog the chosen file and directory (a null file on cancel) and closes it.
+     * Gives the FileDialog the chosen file and directory (a null file on cancel) and closes it;
+     * its peer hides this dialog.
      */
     void close(String file) {
         FileDialog fd = (FileDialog) peer.target;
         fd.setDirectory(currentDir.getPath() + File.separator);
         fd.setFile(file);
-        hide();
         fd.setVisible(false);
     }
 }

@@ -32,6 +32,23 @@ public abstract class NawtTestCase {
         idle();
     }
 
+    /**
+     * Shows a frame holding two text fields, each with its NAWT peer.
+     */
+    static java.awt.Frame showFields(java.awt.TextField a, java.awt.TextField b) throws Exception {
+        java.awt.Frame f = new java.awt.Frame("fields");
+        f.setLayout(new java.awt.FlowLayout());
+        f.add(a);
+        f.add(b);
+        tk.createFrame(f);
+        tk.createTextField(a);
+        tk.createTextField(b);
+        f.setBounds(0, 0, 500, 100);
+        f.setVisible(true);
+        idle();
+        return f;
+    }
+
     static NWidget widget(java.awt.Component c) {
         return ((NPeer) NToolkit.getPeer(c)).widget;
     }

@@ -2,7 +2,6 @@ package com.novell.awt.nawt;
 
 import static org.junit.Assert.*;
 
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.TextField;
@@ -31,18 +30,9 @@ public class TextFieldTest extends NawtTestCase {
 
     @Before
     public void show() throws Exception {
-        f = new Frame("T");
-        f.setLayout(new FlowLayout());
         a = new TextField(20);
         b = new TextField(20);
-        f.add(a);
-        f.add(b);
-        tk.createFrame(f);
-        tk.createTextField(a);
-        tk.createTextField(b);
-        f.setBounds(0, 0, 500, 100);
-        f.setVisible(true);
-        idle();
+        f = showFields(a, b);
         a.requestFocus();
         idle();
     }

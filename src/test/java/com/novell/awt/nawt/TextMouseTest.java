@@ -3,7 +3,6 @@ package com.novell.awt.nawt;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.TextField;
@@ -36,18 +35,9 @@ public class TextMouseTest extends NawtTestCase {
 
     @Before
     public void show() throws Exception {
-        f = new Frame("M");
-        f.setLayout(new FlowLayout());
         a = new TextField("alpha beta gamma", 20);
         b = new TextField("other", 20);
-        f.add(a);
-        f.add(b);
-        tk.createFrame(f);
-        tk.createTextField(a);
-        tk.createTextField(b);
-        f.setBounds(0, 0, 500, 100);
-        f.setVisible(true);
-        idle();
+        f = showFields(a, b);
         w = (NTextFieldWidget) widget(a);
     }
 

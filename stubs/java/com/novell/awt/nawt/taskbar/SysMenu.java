@@ -35,13 +35,11 @@ public class SysMenu {
     }
 
     /**
-     * Tells the window manager the taskbar's place, which windows are not to cover.
+     * Tells the window manager the taskbar's place, which windows are not to cover; no window
+     * manager places windows here.
      */
     public static void setTaskbarBounds(int x, int y, int width, int height) {
-        taskbarBounds = new java.awt.Rectangle(x, y, width, height);
     }
-
-    static java.awt.Rectangle taskbarBounds;
 
     public static int[] getExistingWindows() {
         return XServer.getExistingWindows();
