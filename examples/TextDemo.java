@@ -42,11 +42,13 @@ public class TextDemo {
         XServer.click(f.x + 10, f.y + 5, 1);                // host: then clicks the field
         toolkit.sync();                                     // host
         XServer.type(line);                                 // host: and types
-        toolkit.sync();                                     // host
-        java.awt.EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        for (int i = 0; i < 5; i++) {                       // host: until the widget and
+            toolkit.sync();                                 // AWT threads are both idle
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        }
 
         System.out.println("TextArea: " + area.getText().replace("\n", "\\n"));
         System.out.println("TextField: " + field.getText());
