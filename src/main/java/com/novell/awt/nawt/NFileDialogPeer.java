@@ -22,9 +22,11 @@ public class NFileDialogPeer extends NWindowPeer implements FileDialogPeer {
     NFileDialogPeer(FileDialog target) {
         super((Component) target);
         dialog = new NFileDialogWidget(this);
-        // The JVM's toolkit unblocks its windows only for a dialog of its own, so the owner is
-        // kept out of the FileDialog's modality.
+        // The JVM's toolkit unblocks its windows only for a dialog of its own, so the owner and
+        // the dialog's own owner are kept out of the FileDialog's modality.
         ((Window) target.getParent()).setModalExclusionType(
+            java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+        dialog.getOwner().setModalExclusionType(
             java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
     }
 
@@ -73,7 +75,8 @@ public class NFileDialogPeer extends NWindowPeer implements FileDialogPeer {
     }
 
     public void dispose() {
-        dialog.dispose();
+        // The dialog's own owner, and with it every window it owns.
+        dialog.getOwner().dispose();
     }
 
     public void setForeground(java.awt.Color c) {

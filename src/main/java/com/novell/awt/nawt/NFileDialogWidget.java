@@ -17,6 +17,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.ListResourceBundle;
@@ -40,7 +41,8 @@ class NFileDialogWidget extends Dialog {
     NewDirDialog newDirDialog;
 
     NFileDialogWidget(NFileDialogPeer peer) {
-        super((Frame) peer.target.getParent(), ((FileDialog) peer.target).getTitle(), true);
+        // The JVM's toolkit makes a Dialog only for an owner with a peer of its own.
+        super(new Frame(), ((FileDialog) peer.target).getTitle(), true);
         this.peer = peer;
         try {
             dlgResource = (ListResourceBundle) ResourceBundle.getBundle(
@@ -159,8 +161,8 @@ class NFileDialogWidget extends Dialog {
 
     void buildFileList(File dir) {
         fileList.removeAll();
-        String[] names = dir.list(new WildCardFilter(pattern,
-            ((FileDialog) peer.target).getFilenameFilter()));
+        FilenameFilter filter = ((FileDialog) peer.target).getFilenameFilter();
+        String[] names = dir.list(pattern.length() > 0 ? new WildCardFilter(pattern, filter) : filter);
         if (names == null)
             return;
         Arrays.sort(names);

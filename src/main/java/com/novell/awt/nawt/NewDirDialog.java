@@ -23,7 +23,7 @@ import java.util.ResourceBundle;
 
 /**
  * Modal dialog that creates a subdirectory of the file dialog's current directory. The owner is
- * the parent of the file dialog's target and must be a Frame.
+ * the file dialog's own owner, a Frame.
  */
 class NewDirDialog extends Dialog
 {
@@ -34,7 +34,7 @@ class NewDirDialog extends Dialog
 
     NewDirDialog(NFileDialogWidget fdWidget)
     {
-        super((Frame)fdWidget.peer.target.getParent(), "Create New Directory", 
+        super((Frame)fdWidget.getParent(), "Create New Directory", 
             true);
 
         // Needed so processWindowEvent receives WINDOW_CLOSING.
@@ -226,7 +226,7 @@ class NewDirDialog extends Dialog
                         }
                         catch (MissingResourceException f) { }
                     }
-                    new MessageDialog((Frame)fdWidget.peer.target.getParent(), errorTitle, 
+                    new MessageDialog((Frame)fdWidget.getParent(), errorTitle, 
                                                          error,okLabel);
                 }
                 else
@@ -260,7 +260,7 @@ class NewDirDialog extends Dialog
                     }
                     catch (MissingResourceException f) { }
                 }
-                new MessageDialog((Frame)fdWidget.peer.target.getParent(), errorTitle,
+                new MessageDialog((Frame)fdWidget.getParent(), errorTitle,
                     error, okLabel);
             }
         }    

@@ -44,7 +44,12 @@ public class FileDialogTest extends NawtTestCase {
         tmp.newFile("b.log");
         tmp.newFile("c.txt");
         new File(tmp.getRoot(), "alpha/in.txt").createNewFile();
-        frame = new Frame("owner");
+        open(new Frame("owner"));
+    }
+
+    /** Shows the owner frame and makes the FileDialog, with its NAWT peer, for it. */
+    void open(Frame owner) {
+        frame = owner;
         frame.setBounds(0, 0, 100, 100);
         frame.setVisible(true);
         fd = new FileDialog(frame, "Open");
@@ -128,6 +133,24 @@ public class FileDialogTest extends NawtTestCase {
         shower.join(10000);
         assertFalse(w.isShowing());
         assertNull(fd.getFile());
+
+        // The filename filter alone, with no wildcard pattern.
+        fd.setDirectory(tmp.getRoot().getPath());
+        w = show();
+        assertEquals("[a.txt, b.log]", Arrays.asList(w.fileList.getItems()).toString());
+        press(w, "Cancel");
+        shower.join(10000);
+    }
+
+    /** The same jobs when the FileDialog's owner has an NAWT peer. */
+    @Test
+    public void ownerWithAnNawtPeer() throws Exception {
+        dispose();
+        Frame owner = new Frame("owner");
+        tk.createFrame(owner);
+        open(owner);
+        showsFilteredListsOpensDirectoriesAndChooses();
+        newDirectoryIsMadeOrRefused();
     }
 
     NewDirDialog newDir(NFileDialogWidget w, String name) throws Exception {
