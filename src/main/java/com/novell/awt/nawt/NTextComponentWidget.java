@@ -788,7 +788,7 @@ private synchronized void rangeToClipboard()
 
   String S = new String( textBuf.getValue(), start , end-start);
   StringSelection TS = new StringSelection( S );
-  Clipboard SysClip = Toolkit.getDefaultToolkit().getSystemClipboard();
+  Clipboard SysClip = NToolkit.getClipboard();
 
   if (SysClip != null)
   {
@@ -822,7 +822,7 @@ private int insertClipboardText()
     Transferable cliStuff;
     int offset = 0, padding = 1;
 
-    Clipboard SysClip = Toolkit.getDefaultToolkit().getSystemClipboard();
+    Clipboard SysClip = NToolkit.getClipboard();
 
     cliStuff = SysClip.getContents(this);
 

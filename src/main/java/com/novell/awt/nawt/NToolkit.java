@@ -195,10 +195,15 @@ public class NToolkit extends Toolkit implements ComponentFactory {
 
     static X11Clipboard clipboard;
 
+    public Clipboard getSystemClipboard() {
+        return getClipboard();
+    }
+
     /**
-     * The one clipboard, backed by the CLIPBOARD selection.
+     * The one clipboard, backed by the CLIPBOARD selection. NAWT's components reach it here: the
+     * JVM's default toolkit is not an NToolkit.
      */
-    public synchronized Clipboard getSystemClipboard() {
+    static synchronized Clipboard getClipboard() {
         if (clipboard == null)
             clipboard = new X11Clipboard("System");
         return clipboard;

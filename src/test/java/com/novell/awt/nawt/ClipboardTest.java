@@ -2,17 +2,21 @@ package com.novell.awt.nawt;
 
 import static org.junit.Assert.*;
 
+import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import org.junit.Test;
 
 /**
- * The system clipboard and the CLIPBOARD selection.
+ * The system clipboard and the CLIPBOARD selection, and NAWT text fields' copy and paste.
  */
 public class ClipboardTest extends NawtTestCase {
     final Vector log = new Vector();
@@ -53,5 +57,22 @@ public class ClipboardTest extends NawtTestCase {
             });
         assertEquals("[A lost while one, B lost while two]", log.toString());
         assertEquals("three", text(clip.getContents(null)));
+    }
+
+    @Test
+    public void fieldsCopyToAndPasteFromTheClipboard() throws Exception {
+        TextField a = new TextField(20);
+        Frame f = showFields(a, new TextField(20));
+        a.requestFocus();
+        idle();
+        clip.setContents(new StringSelection("pasted"), owner("A"));
+        key(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+        assertEquals("pasted", a.getText());
+        XServer.type(" copy");
+        key(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+        key(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+        assertEquals("pasted copy", text(clip.getContents(null)));
+        assertEquals("[A lost while pasted]", log.toString());
+        f.dispose();
     }
 }
