@@ -51,6 +51,9 @@ public class XServer {
     static int pointerX = -1;
     static int pointerY = -1;
     static NWidget grab;
+    /** whether the pointer stayed in the window that took the press, and the press's count */
+    static boolean stayed;
+    static int pressCount;
 
     static Win win(NWidget w) {
         return w == null ? null : (Win) windows.get(new Integer(w.xid));
@@ -350,13 +353,20 @@ public class XServer {
 
     /**
      * A mouse event at a root position, to the window there; while a button is held, to the
-     * window that took the press, as X grabs the pointer. The pointer moves there.
+     * window that took the press, as X grabs the pointer. The pointer moves there. As NAWT's
+     * native layer did, a release in the window that took the press, when the pointer did not
+     * leave it, is followed by MOUSE_CLICKED with the press's click count.
      */
     public static synchronized void mouse(int id, int rootX, int rootY, int modifiers,
                                           int clickCount) {
         NWidget w = grab != null ? grab : windowAt(rootX, rootY);
-        if (id == MouseEvent.MOUSE_PRESSED)
+        stayed &= w == windowAt(rootX, rootY);
+        boolean clicked = id == MouseEvent.MOUSE_RELEASED && grab != null && stayed;
+        if (id == MouseEvent.MOUSE_PRESSED) {
             grab = w;
+            stayed = true;
+            pressCount = clickCount;
+        }
         else if (id == MouseEvent.MOUSE_RELEASED)
             grab = null;
         pointerX = rootX;
@@ -364,8 +374,12 @@ public class XServer {
         if (w == null)
             return;
         java.awt.Point origin = w.getLocationOnScreen();
-        send(w, new NWidgetMouseEvent(id, System.currentTimeMillis(), modifiers,
-                                      rootX - origin.x, rootY - origin.y, clickCount, false));
+        long when = System.currentTimeMillis();
+        send(w, new NWidgetMouseEvent(id, when, modifiers, rootX - origin.x, rootY - origin.y,
+                                      clickCount, false));
+        if (clicked)
+            send(w, new NWidgetMouseEvent(MouseEvent.MOUSE_CLICKED, when, modifiers,
+                                          rootX - origin.x, rootY - origin.y, pressCount, false));
     }
 
     /**

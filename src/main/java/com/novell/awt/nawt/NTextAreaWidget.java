@@ -915,8 +915,8 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 				pgdwnrow = pgdwnrow + linesInWindow - 1;
 
 			// Don't go past the last line.
-			if (pgdwnrow > nrOfLines)
-				pgdwnrow = nrOfLines;
+			if (pgdwnrow > nrOfLines - 1)
+				pgdwnrow = nrOfLines - 1;
 			cursorPos = xPos(pos2x(cursorPos), pgdwnrow);
 			if (shift == false)
 				anchorPos = cursorPos; // Clear selection

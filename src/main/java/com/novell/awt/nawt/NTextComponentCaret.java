@@ -28,7 +28,8 @@ public class NTextComponentCaret {
         show();
         final QueueItem toggle = new QueueItem() {
             boolean execute() {
-                synchronized (NTextComponentCaret.this) {
+                // Under the widget's lock, as its renders are, so no blink comes within one.
+                synchronized (widget) {
                     if (blinker == null)
                         return false;
                     if (shown)
@@ -86,7 +87,7 @@ public class NTextComponentCaret {
     /**
      * Takes the caret off the screen until the next blink shows it.
      */
-    synchronized void timerHideCaret() {
+    public synchronized void timerHideCaret() {
         if (shown) {
             draw();
             shown = false;

@@ -47,7 +47,7 @@ public class NTextFieldWidget extends NTextComponentWidget {
         return textBuf.length();
     }
 
-    void render(NGraphics g) {
+    synchronized void render(NGraphics g) {
         NWidget.lookAndFeel.textField.render(g, this);
     }
 

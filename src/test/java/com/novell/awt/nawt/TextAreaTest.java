@@ -92,6 +92,21 @@ public class TextAreaTest extends NawtTestCase {
     }
 
     @Test
+    public void pageDownOnTheLastPageKeepsTheColumn() throws Exception {
+        show(TextArea.SCROLLBARS_VERTICAL_ONLY);
+        int rows = w.linesInWindow + 2;
+        StringBuffer s = new StringBuffer("abcd");
+        for (int i = 1; i < rows; i++)
+            s.append("\nabcd");
+        t.setText(s.toString());
+        t.setCaretPosition(2);
+        idle();
+        for (int i = 0; i < 3; i++)
+            key(KeyEvent.VK_PAGE_DOWN, 0);
+        assertEquals(5 * (rows - 1) + 2, t.getCaretPosition());
+    }
+
+    @Test
     public void longLinesWrapAtASpace() throws Exception {
         show(TextArea.SCROLLBARS_VERTICAL_ONLY);
         String word = "wrapping ";

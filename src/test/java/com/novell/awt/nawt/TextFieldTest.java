@@ -11,16 +11,25 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Text field jobs: typing, editing keys, focus keys, clipboard, the peer's calls.
  */
 public class TextFieldTest extends NawtTestCase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;
     static final int CTRL = InputEvent.CTRL_DOWN_MASK;
 
@@ -141,6 +150,28 @@ public class TextFieldTest extends NawtTestCase {
         key(KeyEvent.VK_HOME, 0);
         key(KeyEvent.VK_V, CTRL);
         assertEquals("worldworldhello world", a.getText());
+    }
+
+    /** A full redraw while the caret shows leaves no caret line behind. */
+    @Test
+    public void redrawLeavesNoStrayCaret() throws Exception {
+        b.setText("is");
+        b.requestFocus();
+        idle();
+        NTextFieldWidget w = (NTextFieldWidget) widget(b);
+        w.Caret.stop();
+        w.Caret.show();
+        b.setEchoChar('#');
+        a.requestFocus();
+        idle();
+        File png = tmp.newFile("field.png");
+        XServer.savePNG(b, png);
+        BufferedImage shown = ImageIO.read(png);
+        w.render();
+        BufferedImage clean = XServer.compose(w);
+        for (int x = 0; x < w.width; x++)
+            for (int y = 0; y < w.height; y++)
+                assertEquals("at " + x + "," + y, clean.getRGB(x, y), shown.getRGB(x, y));
     }
 
     @Test

@@ -141,6 +141,43 @@ public class TextMouseTest extends NawtTestCase {
     }
 
     @Test
+    public void clickReachesListenersWhenThePointerStays() throws Exception {
+        final Vector log = new Vector();
+        MouseAdapter l = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                log.addElement("pressed");
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                log.addElement("released");
+            }
+
+            public void mouseClicked(MouseEvent e) {
+                log.addElement("clicked " + e.getClickCount() + " " + e.getComponent().getName());
+            }
+        };
+        a.setName("a");
+        f.setName("f");
+        a.addMouseListener(l);
+        f.addMouseListener(l);
+        Point p = a.getLocationOnScreen();
+        XServer.click(p.x + 3, p.y + 3, 2);
+        idle();
+        assertEquals("[pressed, released, clicked 2 a]", log.toString());
+        Point pf = f.getLocationOnScreen();
+        XServer.click(pf.x + 2, pf.y + 2, 1);
+        idle();
+        assertEquals("clicked 1 f", log.lastElement());
+        log.removeAllElements();
+        Point pb = b.getLocationOnScreen();
+        XServer.mouse(MouseEvent.MOUSE_PRESSED, p.x + 3, p.y + 3, InputEvent.BUTTON1_DOWN_MASK, 1);
+        XServer.mouse(MouseEvent.MOUSE_DRAGGED, pb.x + 3, pb.y + 3, InputEvent.BUTTON1_DOWN_MASK, 1);
+        XServer.mouse(MouseEvent.MOUSE_RELEASED, p.x + 3, p.y + 3, 0, 1);
+        idle();
+        assertEquals("[pressed, released]", log.toString());
+    }
+
+    @Test
     public void screenShowsTextSelectionAndCaret() throws Exception {
         a.requestFocus();
         idle();

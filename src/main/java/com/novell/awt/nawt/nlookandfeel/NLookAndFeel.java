@@ -2,6 +2,7 @@ package com.novell.awt.nawt.nlookandfeel;
 
 import com.novell.awt.nawt.NScrollbarWidget;
 import com.novell.awt.nawt.NTextAreaWidget;
+import com.novell.awt.nawt.NTextComponentCaret;
 import com.novell.awt.nawt.NTextComponentWidget;
 import com.novell.awt.nawt.NTextFieldWidget;
 import com.novell.awt.nawt.NWidget;
@@ -54,6 +55,15 @@ public class NLookAndFeel {
     }
 
     /**
+     * A full redraw paints over the caret, so it is taken off first; the next blink shows it.
+     */
+    static void hideCaret(NTextComponentWidget w) {
+        NTextComponentCaret c = w.Caret;
+        if (c != null)
+            c.timerHideCaret();
+    }
+
+    /**
      * Draws a window: its background.
      */
     public static class Window {
@@ -72,6 +82,7 @@ public class NLookAndFeel {
         }
 
         public void render(Graphics g, NTextFieldWidget w) {
+            hideCaret(w);
             draw(g, w, w.selStart, w.selEnd);
         }
 
@@ -139,6 +150,7 @@ public class NLookAndFeel {
         }
 
         public void render(Graphics g, NTextAreaWidget w) {
+            hideCaret(w);
             layout(w);
             w.updateIndexFrom = 0;
             w.updateIndex(0);
