@@ -44,13 +44,14 @@ public class parseMenu {
 
 
 			// Lines before the first "menu" line are skipped. The tokenizer returns spaces as
-			// tokens, so a "menu" line with leading spaces is not recognized here.
+			// tokens, so a "menu" line with leading spaces is not recognized here; the name is
+			// read by a tokenizer that skips them.
 			while ((temp = in.readLine()) != null) {
 				commands = new StringTokenizer(temp," ",true);
 				if (commands.hasMoreElements()){
 					String current = new String(commands.nextToken(" "));
 					if (current.equals("menu")) {
-						String currentMenuName = getMenuName(commands);
+						String currentMenuName = getMenuName(new StringTokenizer(temp.substring(current.length())));
 						menu = new NMenu(currentMenuName);
 						break;
 					}
@@ -204,17 +205,18 @@ public class parseMenu {
 		String fullName;
 		
 		if (name.startsWith("\"")) {
-			if (commands.hasMoreTokens()) {
+			groupName.append(name);
+			if (!name.endsWith("\"") && commands.hasMoreTokens()) {
 				name = commands.nextToken("\"");
-				groupName.append(" ");
 				groupName.append(name);
+				groupName.append(" ");
 			}
 			fullName = groupName.toString();
-			fullName.substring(1, fullName.length() - 1);
+			name = fullName.substring(1, fullName.length() - 1);
 		}
 		
 		while (commands.hasMoreTokens()) {
-			String s = new String(commands.nextToken());
+			String s = new String(commands.nextToken(" "));
 
 			// Options may follow the name in any order. Both default to true and are written back
 			// by writeItem only when false.

@@ -44,7 +44,7 @@ public class ParseMenuTest {
 
     static final String MENU =
         "# a comment\n"
-        + "menu \"Main\"\n"
+        + "menu \"Launch Pad\"\n"
         + "    item \"My Item\" command echo  hi\n"
         + "    # another comment\n"
         + "    item $CLOSE_ITEM com.novell.awt.nawt.taskbar.TaskbarStrings class Foo arg\n"
@@ -55,13 +55,16 @@ public class ParseMenuTest {
         + "        item \"Zed\" command z\n"
         + "        item \"Alpha\" command a\n"
         + "    endgroup\n"
+        + "    group \"solo\"\n"
+        + "        item \"Solo\" command s\n"
+        + "    endgroup\n"
         + "endmenu\n";
 
     @Test
     public void readsWritesAndRereadsAMenuFile() throws Exception {
         NMenu menu = parseMenu.parseMenu(write(tmp.newFile("a.menu"), MENU));
         NMenuItem[] items = menu.items();
-        assertEquals(6, items.length);
+        assertEquals(8, items.length);
         assertTrue(items[0] instanceof NMenu);
         assertEquals("Sub Menu", items[0].getName());
         NMenuItem applet = ((NMenu)items[0]).items()[0];
@@ -77,6 +80,8 @@ public class ParseMenuTest {
         assertEquals("Alpha", items[5].getName());
         assertFalse(menu.getGroup("tools").isSorted());
         assertFalse(menu.getGroup("tools").isMergeable());
+        assertEquals("Launch Pad", menu.getName());
+        assertEquals("Solo", menu.getGroup("solo").items()[0].getName());
 
         File out = tmp.newFile("b.menu");
         parseMenu.writeMenu(out, menu);
@@ -84,5 +89,12 @@ public class ParseMenuTest {
         assertEquals(dump(menu), dump(again));
         parseMenu.writeMenu(out, again);
         assertEquals(dump(menu), dump(parseMenu.parseMenu(out)));
+
+        NMenuGroup two = parseMenu.parseMenu(write(tmp.newFile("c.menu"), "menu \"m\"\n"
+            + "group \"Two Words\" nosort\nitem \"T\" command t\nendgroup\nendmenu\n"))
+            .getGroup("Two Words");
+        assertFalse(two.isSorted());
+        assertTrue(two.isMergeable());
+        assertEquals("T", two.items()[0].getName());
     }
 }
