@@ -359,8 +359,9 @@ public class XServer {
      */
     public static synchronized void mouse(int id, int rootX, int rootY, int modifiers,
                                           int clickCount) {
-        NWidget w = grab != null ? grab : windowAt(rootX, rootY);
-        stayed &= w == windowAt(rootX, rootY);
+        NWidget at = windowAt(rootX, rootY);
+        NWidget w = grab != null ? grab : at;
+        stayed &= w == at;
         boolean clicked = id == MouseEvent.MOUSE_RELEASED && grab != null && stayed;
         if (id == MouseEvent.MOUSE_PRESSED) {
             grab = w;
