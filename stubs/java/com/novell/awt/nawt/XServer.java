@@ -355,7 +355,8 @@ public class XServer {
      * A mouse event at a root position, to the window there; while a button is held, to the
      * window that took the press, as X grabs the pointer. The pointer moves there. As NAWT's
      * native layer did, a release in the window that took the press, when the pointer did not
-     * leave it, is followed by MOUSE_CLICKED with the press's click count.
+     * leave it, is followed by MOUSE_CLICKED with the press's click count. As a click-to-focus
+     * window manager does, a press first focuses its managed top-level if the focus is not in it.
      */
     public static synchronized void mouse(int id, int rootX, int rootY, int modifiers,
                                           int clickCount) {
@@ -367,6 +368,10 @@ public class XServer {
             grab = w;
             stayed = true;
             pressCount = clickCount;
+            NWidget top = top(w);
+            if (top != null && !win(top).overrideRedirect && focus != top
+                && !isAncestor(top, focus))
+                XwinFocus(top);
         }
         else if (id == MouseEvent.MOUSE_RELEASED)
             grab = null;

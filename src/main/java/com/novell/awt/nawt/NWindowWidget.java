@@ -318,7 +318,9 @@ public class NWindowWidget extends NContainerWidget
                 // Initial focus goes to the first child if it is traversable, otherwise to
                 // whatever follows it in traversal order. This happens only when no component,
                 // menu bar or popup already holds focus.
-                if (((Window)target).getFocusOwner() == null &&
+                // On Java 17 the window that took the focus is its own focus owner.
+                if ((((Window)target).getFocusOwner() == null
+                     || ((Window)target).getFocusOwner() == target) &&
                     childHasFocus == null && neverHadFocus
                     && ((Container)target).getComponentCount() != 0)
                 {

@@ -90,6 +90,25 @@ public class TextMouseTest extends NawtTestCase {
     }
 
     @Test
+    public void firstClickInANewFrameGivesTheClickedFieldTheTyping() throws Exception {
+        w = (NTextFieldWidget) widget(b);
+        click(5, 0, 1);
+        XServer.type("!");
+        idle();
+        assertEquals("alpha beta gamma", a.getText());
+        assertEquals("other!", b.getText());
+        TextField c = new TextField(5);
+        Frame g = showFields(c, new TextField(5));
+        Point p = g.getLocationOnScreen();
+        XServer.click(p.x + 250, p.y + 90, 1);
+        idle();
+        XServer.type("first");
+        idle();
+        assertEquals("first", c.getText());
+        g.dispose();
+    }
+
+    @Test
     public void clickOnDisabledFieldFocusesItsWindow() throws Exception {
         f.requestFocus();
         idle();

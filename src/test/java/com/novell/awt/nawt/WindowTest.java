@@ -119,6 +119,7 @@ public class WindowTest extends NawtTestCase {
         Frame f = frame("M", new Vector());
         Window w = new Window(f);
         tk.createWindow(w);
+        NWindowManager.setOverrideRedirect(w, true);    // not focused by the window manager
         w.setBounds(50, 60, 100, 80);
         w.setVisible(true);
         final Vector log = new Vector();
