@@ -464,7 +464,7 @@ public class parseMenu {
 						String options = "";
 						if (!submenuGroups[i].isSorted()) options = options + " nosort";
 						if (!submenuGroups[i].isMergeable()) options = options + " nomerge";
-						out.println(substring + "group " + submenuGroups[i].getName() + options);
+						out.println(substring + "group \"" + submenuGroups[i].getName() + "\"" + options);
 						for (int j = 0; j < groupMembers.length; j++){
 							writeItem(out, groupMembers[j], substring + "    ");
 						}

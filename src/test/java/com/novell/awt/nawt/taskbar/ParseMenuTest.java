@@ -90,9 +90,9 @@ public class ParseMenuTest {
         parseMenu.writeMenu(out, again);
         assertEquals(dump(menu), dump(parseMenu.parseMenu(out)));
 
-        NMenuGroup two = parseMenu.parseMenu(write(tmp.newFile("c.menu"), "menu \"m\"\n"
-            + "group \"Two Words\" nosort\nitem \"T\" command t\nendgroup\nendmenu\n"))
-            .getGroup("Two Words");
+        parseMenu.writeMenu(out, parseMenu.parseMenu(write(tmp.newFile("c.menu"), "menu \"m\"\n"
+            + "group \"Two Words\" nosort\nitem \"T\" command t\nendgroup\nendmenu\n")));
+        NMenuGroup two = parseMenu.parseMenu(out).getGroup("Two Words");
         assertFalse(two.isSorted());
         assertTrue(two.isMergeable());
         assertEquals("T", two.items()[0].getName());
