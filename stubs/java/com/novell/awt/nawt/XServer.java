@@ -369,8 +369,7 @@ public class XServer {
             stayed = true;
             pressCount = clickCount;
             NWidget top = top(w);
-            if (top != null && !win(top).overrideRedirect && focus != top
-                && !isAncestor(top, focus))
+            if (top != null && !win(top).overrideRedirect && top(focus) != top)
                 XwinFocus(top);
         }
         else if (id == MouseEvent.MOUSE_RELEASED)

@@ -319,8 +319,8 @@ public class NWindowWidget extends NContainerWidget
                 // whatever follows it in traversal order. This happens only when no component,
                 // menu bar or popup already holds focus.
                 // On Java 17 the window that took the focus is its own focus owner.
-                if ((((Window)target).getFocusOwner() == null
-                     || ((Window)target).getFocusOwner() == target) &&
+                Component owner = ((Window)target).getFocusOwner();
+                if ((owner == null || owner == target) &&
                     childHasFocus == null && neverHadFocus
                     && ((Container)target).getComponentCount() != 0)
                 {
