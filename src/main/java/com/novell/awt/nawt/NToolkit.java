@@ -120,13 +120,18 @@ public class NToolkit extends Toolkit implements ComponentFactory {
     }
 
     /**
-     * Returns once the widget thread has executed everything queued before this call.
+     * Returns once the widget thread has executed everything queued before this call. A widget
+     * with events left goes back to the tail of the queue, behind this call's item, so the item
+     * queues itself again until it finds the queue empty.
      */
     public void sync() {
         final QueueItem done = new QueueItem();
         pushWidget(new QueueItem() {
             boolean execute() {
-                done.append(new QueueItem());
+                if (widgetThread.queue.queueEmpty())
+                    done.append(new QueueItem());
+                else
+                    pushWidget(this);
                 return false;
             }
         });
