@@ -623,7 +623,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		int nrOfLinesChgd = 0;
 
 		// A position between '\r' and '\n' is measured from the '\r' instead.
-		if (pos_ofst > 0 && pos_ofst + 1 < textBuf.length()
+		if (pos_ofst > 0 && pos_ofst < textBuf.length()
 				&& textBuf.charAt(pos_ofst - 1) == '\r'
 				&& textBuf.charAt(pos_ofst) == '\n')
 			pos_ofst--;
@@ -721,8 +721,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 			(NWidget.lookAndFeel.textArea).paintLines(this, topLine, lastInWin);
 		} // else
 
-		if (oldClip != null)
-			g.setClip(oldClip);
+		g.setClip(oldClip);
 	}
 
 	/*

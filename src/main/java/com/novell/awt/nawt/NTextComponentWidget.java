@@ -569,7 +569,6 @@ public void doKeyEvent(KeyEvent e)
             {
                 if (isEditable)
                 {
-                    delete(selStart1, selEnd1);
                     insertClipboardText();
                 }
                 else
@@ -814,8 +813,9 @@ private synchronized void rangeToClipboard()
   }
 }
 /**
- * Returns the length of the pasted string, or 0 when the clipboard holds no string or reading it
- * fails; failures are dropped without notice. For a field, the redraw line stays 0.
+ * Replaces the selection with the clipboard's string and returns its length, or returns 0 and
+ * keeps the selection when the clipboard holds no string or reading it fails. For a field, the
+ * redraw line stays 0.
  */
 private int insertClipboardText()
 {
@@ -833,6 +833,7 @@ private int insertClipboardText()
             if (cliStuff.isDataFlavorSupported(DataFlavor.stringFlavor))
             {
                 String s = (String) cliStuff.getTransferData(DataFlavor.stringFlavor);
+                delete(selStart, selEnd);
                 offset = s.length();
                 int i = 0;
 
@@ -1083,7 +1084,7 @@ synchronized void delete(int start, int end)
                 start1--;
             }
 
-            if ((end1 > 0) && ((end1 + 1) < len) && (textBuf.charAt(end1 - 1) == '\r') && (textBuf.charAt(end1) == '\n'))
+            if ((end1 > 0) && (end1 < len) && (textBuf.charAt(end1 - 1) == '\r') && (textBuf.charAt(end1) == '\n'))
             {
                 end1++;
             }

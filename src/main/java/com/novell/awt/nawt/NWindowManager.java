@@ -52,7 +52,7 @@ public class NWindowManager {
             return;
 
         // Without a given parent, the target's direct Frame parent supplies the widget; this is
-        // read under the tree lock. A parent of any other kind supplies none.
+        // read under the tree lock. A parent of any other kind supplies none, and no call is made.
         if (parent == null) {
             Component c = who.getTarget();
             synchronized (c.getTreeLock()) {
@@ -62,7 +62,8 @@ public class NWindowManager {
             }
         }
 
-        transientWindow(who.xid, parent.xid);
+        if (parent != null)
+            transientWindow(who.xid, parent.xid);
     }
 
     /**

@@ -38,7 +38,7 @@ public class QueueItem
         flink=n;
         n.blink=this;
 
-        if(blink == this || flink == this)
+        if(blink == n && flink == n)
             qT = true;
         else
             qT = false;

@@ -66,8 +66,8 @@ public class X11Clipboard extends java.awt.datatransfer.Clipboard implements X11
         {
             owner.lostOwnership(this, contents);
             owner = null;
-            this.contents = clipboardSelection;
         }
+        this.contents = clipboardSelection;
     }
 
 }

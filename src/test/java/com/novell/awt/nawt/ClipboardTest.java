@@ -57,6 +57,14 @@ public class ClipboardTest extends NawtTestCase {
             });
         assertEquals("[A lost while one, B lost while two]", log.toString());
         assertEquals("three", text(clip.getContents(null)));
+
+        clip.setContents(new StringSelection("four"), null);
+        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("five"),
+            new X11SelectionHolder() {
+                public void lostSelectionOwnership() {
+                }
+            });
+        assertEquals("five", text(clip.getContents(null)));
     }
 
     @Test

@@ -182,5 +182,11 @@ public class TextAreaTest extends NawtTestCase {
         assertFalse(v.mouseDown);
         assertEquals(0, NScrollbarWidget.tracking);
         release(v, 5, v.height - 5);
+
+        t.setCaretPosition(0);
+        idle();
+        key(KeyEvent.VK_END, 0);
+        assertTrue(w.LeftEdgeOffset > 0);
+        assertNull(w.g.getClip());
     }
 }

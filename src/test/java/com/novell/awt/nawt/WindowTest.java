@@ -85,6 +85,10 @@ public class WindowTest extends NawtTestCase {
         assertEquals(100, wx.fb.getWidth());
         assertEquals(fw.xid, wx.transientFor);
         assertEquals("Main", fx.title);
+        Window inner = new Window(w);
+        tk.createWindow(inner);     // owned by no Frame: transient for nothing
+        assertEquals(0, XServer.win(widget(inner)).transientFor);
+        inner.dispose();
         w.setVisible(false);
         assertFalse(wx.mapped);
         w.dispose();
