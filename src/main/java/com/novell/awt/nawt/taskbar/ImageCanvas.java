@@ -30,13 +30,12 @@ public class ImageCanvas extends Canvas {
             public boolean imageUpdate(Image i, int infoflags, 
                                        int x, int y, 
                                        int width, int height) {
-                // Repaint once the whole image has arrived
+                // Repaint once the whole image has arrived; until then further updates are wanted.
                 if ((infoflags & ImageObserver.ALLBITS) != 0) {
-                    // Repaints once all the pixels have arrived.
                     repaint();
-                    return true;
+                    return false;
                 }
-                return false;
+                return true;
             }
         };
         g.drawImage(image, 0, 0, d.width, d.height, 0, 0, d.width, d.height,
@@ -56,8 +55,8 @@ public class ImageCanvas extends Canvas {
     }
 
     /**
-     * Returns null if the image reports an error or the wait is interrupted, and the size getters
-     * pass that null on. It polls every 100 ms with no time limit.
+     * Returns an empty size if the image reports an error or the wait is interrupted, and the
+     * size getters pass that on. It polls every 100 ms with no time limit.
      */
     public Dimension getImageSize() {
         if (imageSize != null) {
@@ -87,11 +86,11 @@ public class ImageCanvas extends Canvas {
         }
         catch (AWTException e) {
             e.printStackTrace(System.err);
-            return null;
+            return new Dimension();
         }
         catch (InterruptedException ie) {
             ie.printStackTrace(System.err);
-            return null;
+            return new Dimension();
         }
     }
 }

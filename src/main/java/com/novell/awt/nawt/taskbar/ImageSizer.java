@@ -37,7 +37,8 @@ class ImageSizer implements ImageObserver {
                     error = true;
             }
         }
-        return ((widthReady && heightReady) || error);
+        // Further updates are wanted until both sizes or an error are known.
+        return !((widthReady && heightReady) || error);
     }
 
     /**

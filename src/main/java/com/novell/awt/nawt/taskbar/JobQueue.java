@@ -98,11 +98,12 @@ public class JobQueue {
     }
 
     /**
-     * Puts the job back at the head, so it is the next one taken. No waiter is notified.
+     * Puts the job back at the head, so it is the next one taken, and wakes the waiting workers.
      */
     protected synchronized void pushBack(Job j) {
         exec.removeElement(j);
         v.insertElementAt(j, 0);
+        notifyAll();
     }
 
     /**

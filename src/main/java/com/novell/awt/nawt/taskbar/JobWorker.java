@@ -108,7 +108,14 @@ public class JobWorker implements Runnable {
                     }
                     // Performed outside this monitor, so pause and stop are not blocked while the
                     // job runs.
-                    apiJob.perform();
+                    // A job that fails is reported, then finished like any other, and the worker
+                    // goes on.
+                    try {
+                        apiJob.perform();
+                    }
+                    catch (RuntimeException e) {
+                        e.printStackTrace(System.err);
+                    }
                     queue.finishJob(apiJob);
                 }
                 else {

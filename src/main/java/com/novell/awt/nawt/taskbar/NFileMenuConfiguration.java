@@ -43,9 +43,10 @@ public class NFileMenuConfiguration extends NMenuConfiguration
     {
 	NMenu thisMenu;
 	if (menuFile.exists()) {
-	    thisMenu = new parseMenu().parseMenu(menuFile);
-	    // The modification time is taken after parsing, so needsUpdate reports later edits.
+	    // The modification time is taken before parsing, so needsUpdate reports an edit made
+	    // while parsing.
 	    lastTime = menuFile.lastModified();
+	    thisMenu = new parseMenu().parseMenu(menuFile);
 	} else {
 	    thisMenu = new NMenu("empty");
 	    // Zero marks an absent file; needsUpdate then reports a change once the file appears.

@@ -289,7 +289,7 @@ public class NMenu extends NMenuItem
 	NMenuItem[] items = menu.items();
 	for (int i = 0; i < items.length; i++) {
 	    if (items[i] == null)
-		System.out.println("null");
+		System.err.println("null");
 	    else if (items[i] instanceof NMenu) {
 		System.err.print(str + "|+");
 		// A nested menu's prefix gets "| " when more items follow and spaces at the end, to draw

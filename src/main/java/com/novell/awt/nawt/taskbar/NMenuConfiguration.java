@@ -20,8 +20,8 @@ public abstract class NMenuConfiguration
     NMenuConfiguration link;
     boolean menuRead = false;
     /**
-     * menuRead means thisMenu holds the last read or write. upToDate means mergedMenu reflects the
-     * whole chain.
+     * menuRead means thisMenu holds the last read or write. upToDate means mergedMenu, when
+     * present, reflects the whole chain.
      */
     boolean upToDate = false;
     NMenu thisMenu;
@@ -101,7 +101,7 @@ public abstract class NMenuConfiguration
     {
 	// Cleared here, so getException reports only failures from this call.
 	exc = null;
-	if (isUpToDate())
+	if (isUpToDate() && mergedMenu != null)
 	    return mergedMenu;
 
 	if (link == null) {
@@ -153,9 +153,14 @@ public abstract class NMenuConfiguration
 	  Mark each configuration as up to date.  If something bad
 	  happened, mark each configuration as out of date
 	  so that they will be read in the next time getMenu is called.
+	  A linked configuration's own merged menu was not built here, so
+	  it is dropped and its getMenu merges again.
 	*/
-	for (currCfg = this; currCfg != null; currCfg = currCfg.link)
+	for (currCfg = this; currCfg != null; currCfg = currCfg.link) {
 	    currCfg.upToDate = (exc == null);
+	    if (currCfg != this)
+		currCfg.mergedMenu = null;
+	}
 	return mergedMenu;
     }
 

@@ -161,7 +161,13 @@ public class NMenuGroup
     public synchronized void changeItemName(NMenuItem item, NMenuName name)
     {
 	NMenuItem nosrc = (NMenuItem)itemHash.get(item.getName());
-	if (nosrc != null) {
+	// In a sorted group the item is added again, so it takes its new name's place and key.
+	if (nosrc != null && sorted) {
+	    removeItem(nosrc);
+	    nosrc.setName(name);
+	    addItem(nosrc);
+	}
+	else if (nosrc != null) {
 	    itemHash.remove(item.getName());
 	    nosrc.setName(name);
 	    itemHash.put(nosrc.getName(), nosrc);

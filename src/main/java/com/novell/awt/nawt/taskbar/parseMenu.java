@@ -253,7 +253,7 @@ public class parseMenu {
 							break;
 						}
 						else if (current.equals("endmenu")) {
-							group.addItem(submenu);
+							submenu.addGroup(group);
 							break;
 						}
 					} catch (NoSuchElementException e) {
@@ -391,10 +391,13 @@ public class parseMenu {
 	public static void writeMenu(File file, NMenu publicMenu) throws IOException {
 		PrintWriter out = new PrintWriter(new FileWriter(file));
 
-		writeItem(out, publicMenu, "");
+		try {
+			writeItem(out, publicMenu, "");
 
-		out.flush();
-		out.close();
+			out.flush();
+		} finally {
+			out.close();
+		}
 		// PrintWriter does not throw on write failures. checkError is the only way to detect them,
 		// so they are surfaced here as an IOException.
 		if (out.checkError()) {

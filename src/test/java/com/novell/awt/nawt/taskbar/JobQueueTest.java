@@ -68,6 +68,28 @@ public class JobQueueTest {
         assertTrue(w.isDone());
     }
 
+    @Test(timeout = 10000)
+    public void failingJobIsFinishedAndTheWorkerGoesOn() throws Exception {
+        JobQueue q = new JobQueue();
+        JobWorker w = new JobWorker(q);
+        Vector log = new Vector();
+        Job bad = new Rec(log, "bad") {
+            public void perform() {
+                throw new IllegalStateException("bad job");
+            }
+        };
+        Rec next = new Rec(log, "next");
+        w.start();
+        new Thread(w).start();
+        q.postJob(bad);
+        q.postJob(next);
+        q.waitForJob(bad);
+        q.waitForJob(next);
+        assertEquals("[next]", log.toString());
+        w.stop();
+        assertTrue(w.isDone());
+    }
+
     @Test
     public void pausedWorkerHoldsJobsUntilResumed() throws Exception {
         JobQueue q = new JobQueue();

@@ -81,5 +81,10 @@ public class MenuConfigurationTest {
         assertTrue(head.getException() instanceof MissingResourceException);
         assertNull(head.getException());
         assertFalse(head.isUpToDate());
+
+        mid.unlinkCfg();
+        head.getMenu();
+        assertNull(head.getException());
+        assertEquals("mid", command(mid.getMenu(), "X"));
     }
 }

@@ -34,6 +34,9 @@ public class MenuModelTest {
         g.removeItem(g.getItem("kilo"));
         g.addItem(item("aardvark", "4"));
         assertEquals("zulu aardvark Alpha beta", names(g.items()));
+        g.changeItemName(g.getItem("beta"), new NMenuName("ant"));
+        g.addItem(item("b", "5"));
+        assertEquals("zulu aardvark Alpha ant b", names(g.items()));
     }
 
     @Test
