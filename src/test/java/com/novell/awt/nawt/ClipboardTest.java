@@ -50,20 +50,16 @@ public class ClipboardTest extends NawtTestCase {
         assertEquals("[A lost while one]", log.toString());
         assertEquals("two", text(clip.getContents(null)));
 
-        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("three"),
-            new X11SelectionHolder() {
-                public void lostSelectionOwnership() {
-                }
-            });
+        X11SelectionHolder other = new X11SelectionHolder() {
+            public void lostSelectionOwnership() {
+            }
+        };
+        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("three"), other);
         assertEquals("[A lost while one, B lost while two]", log.toString());
         assertEquals("three", text(clip.getContents(null)));
 
         clip.setContents(new StringSelection("four"), null);
-        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("five"),
-            new X11SelectionHolder() {
-                public void lostSelectionOwnership() {
-                }
-            });
+        new X11Selection("CLIPBOARD").getSelectionOwnership(new StringSelection("five"), other);
         assertEquals("five", text(clip.getContents(null)));
     }
 

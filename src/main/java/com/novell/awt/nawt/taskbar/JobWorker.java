@@ -107,9 +107,8 @@ public class JobWorker implements Runnable {
                         }
                     }
                     // Performed outside this monitor, so pause and stop are not blocked while the
-                    // job runs.
-                    // A job that fails is reported, then finished like any other, and the worker
-                    // goes on.
+                    // job runs. A job that fails is reported, then finished like any other, and
+                    // the worker goes on.
                     try {
                         apiJob.perform();
                     }

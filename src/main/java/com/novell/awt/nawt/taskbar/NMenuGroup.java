@@ -161,13 +161,14 @@ public class NMenuGroup
     public synchronized void changeItemName(NMenuItem item, NMenuName name)
     {
 	NMenuItem nosrc = (NMenuItem)itemHash.get(item.getName());
-	// In a sorted group the item is added again, so it takes its new name's place and key.
-	if (nosrc != null && sorted) {
-	    removeItem(nosrc);
-	    nosrc.setName(name);
-	    addItem(nosrc);
-	}
-	else if (nosrc != null) {
+	if (nosrc != null) {
+	    // In a sorted group the item is added again, so it takes its new name's place and key.
+	    if (sorted) {
+		removeItem(nosrc);
+		nosrc.setName(name);
+		addItem(nosrc);
+		return;
+	    }
 	    itemHash.remove(item.getName());
 	    nosrc.setName(name);
 	    itemHash.put(nosrc.getName(), nosrc);
