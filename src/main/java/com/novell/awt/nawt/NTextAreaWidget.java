@@ -314,15 +314,15 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		int tmp2 = lines[Row];
 		// Tab stops are six 'X' widths apart. Example: with 'X' at 7 pixels, stops fall every 42
 		// pixels.
-		int four_spaces = fm.charWidth('X') * 6;
+		int tabWidth = fm.charWidth('X') * 6;
 		int rem;
 		// Stops at the first offset at or past xPos, and never past the row's text before its
 		// terminator.
 		for (; xx < xPos && tmp2 < tmp; tmp2++) {
 			char c = textBuf.charAt(tmp2);
 			if (c == '\t') {
-				rem = (xx / four_spaces) + 1;
-				xx = tl_margin + (rem * four_spaces);
+				rem = (xx / tabWidth) + 1;
+				xx = tl_margin + (rem * tabWidth);
 			} else
 				xx += fm.charWidth(c);
 		}
@@ -374,15 +374,15 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 				return textBuf.length();
 			Row = cpos_row + 1;
 		} else {
-			int rtn1fp;
-			rtn1fp = topLine;
+			int lineClicked;
+			lineClicked = topLine;
 			int pl_top = tl_margin + fontHeight;
-			while (yPos > pl_top && rtn1fp < nrOfLines - 1) {
+			while (yPos > pl_top && lineClicked < nrOfLines - 1) {
 				pl_top += fontHeight;
-				rtn1fp++;
+				lineClicked++;
 			}
 			/* This is the line number clicked. */
-			Row = rtn1fp;
+			Row = lineClicked;
 		}
 
 		/*
@@ -390,10 +390,9 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		 */
 
 		int down;
-		int endrowfp = textBuf.length();
 		int rowlen = (Row + 1 < nrOfLines) ? (lines[Row + 1] - EOLbytes(Row))
-				: endrowfp;
-		int wide = fm.charWidth('X') * 6;
+				: textBuf.length();
+		int tabWidth = fm.charWidth('X') * 6;
 		char c;
 		int rem;
 		down = tl_margin;
@@ -408,8 +407,8 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		while (pos_ofst < rowlen) {
 			c = textBuf.charAt(pos_ofst);
 			if (c == '\t') {
-				rem = (down / wide) + 1;
-				tmpx = tl_margin + (rem * wide);
+				rem = (down / tabWidth) + 1;
+				tmpx = tl_margin + (rem * tabWidth);
 				tmpx -= down;
 			} else
 				tmpx = fm.charWidth(c);
@@ -432,11 +431,9 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 	 * Return this offset.
 	 */
 	public int pos2x(int pos_ofst) {
-		int rtn = 0;
-
 		int cpos_row = lineNumber(pos_ofst);
 
-		int four_spaces = 0;
+		int tabWidth = 0;
 		/*
 		 * Run down the characters in this row until we reach the one pointed at
 		 * by 'pos_ofst'.
@@ -448,16 +445,16 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		while (tmpsp < pos_ofst) {
 			c = textBuf.charAt(tmpsp);
 			if (c == '\t') {
-				if (four_spaces == 0) {
-					four_spaces = fm.charWidth('X') * 6;
+				if (tabWidth == 0) {
+					tabWidth = fm.charWidth('X') * 6;
 				} // if
 				/*
 				 * Line up with next tab stop. Pick up the current offset in
 				 * pixels, determine which tab stop that makes us on, add one,
 				 * and convert back to pixels to go to that tab stop.
 				 */
-				rem = (tmax - tl_margin) / four_spaces;
-				tmax = tl_margin + (rem + 1) * four_spaces;
+				rem = (tmax - tl_margin) / tabWidth;
+				tmax = tl_margin + (rem + 1) * tabWidth;
 			} else
 				tmax += fm.charWidth(c);
 			tmpsp++;
@@ -465,23 +462,19 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 
 		// LeftEdgeOffset is not subtracted. The result is compared against LeftEdgeOffset-based
 		// ranges in scrollTo.
-		rtn = tmax;
-		return rtn;
+		return tmax;
 	}
 
 	/*
 	 * ln2y() - Translate a line (number) to a vertical position (on screen).
 	 */
 	public int ln2y(int Line) {
-		int rtn = 0;
-
 		/*
 		 * We add 'fontLeading' because this vertical space is available below the
 		 * font.
 		 */
 
-		rtn = tl_margin + fontLeading + (Line - topLine) * fontHeight;
-		return rtn;
+		return tl_margin + fontLeading + (Line - topLine) * fontHeight;
 	}
 
 	/*
@@ -689,12 +682,12 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 	void scrollHorizontal(int diff) {
 		if (diff == 0)
 			return;
-		int cpto1;
+		int copyFrom;
 		int cpylen;
-		int HeightTemp;
+		int stripWidth;
 		int lastInWin;
 
-		HeightTemp = width - tl_margin - verticalSbPad;
+		stripWidth = width - tl_margin - verticalSbPad;
 		cpylen = height - tl_margin - horizontalSbPad;
 		LeftEdgeOffset += diff;
 
@@ -703,7 +696,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		Shape oldClip = g.getClip();
 		if (diff < 0) {
 			// Copy to the right the window contents.
-			g.copyArea(tl_margin, tl_margin, HeightTemp + diff, cpylen, -diff, 0);
+			g.copyArea(tl_margin, tl_margin, stripWidth + diff, cpylen, -diff, 0);
 
 			g.clipRect(tl_margin, tl_margin, -diff, cpylen);
 
@@ -711,12 +704,12 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		} // if diff < 0
 		else {
 			// Copy to the left the window contents.
-			cpto1 = tl_margin + diff;
+			copyFrom = tl_margin + diff;
 
-			g.copyArea(cpto1, tl_margin, HeightTemp - diff, cpylen, -diff, 0);
+			g.copyArea(copyFrom, tl_margin, stripWidth - diff, cpylen, -diff, 0);
 
 			// Content moves left. Only the newly exposed strip at the right edge is repainted.
-			g.clipRect(tl_margin + HeightTemp - diff, tl_margin, diff, cpylen);
+			g.clipRect(tl_margin + stripWidth - diff, tl_margin, diff, cpylen);
 
 			(NWidget.lookAndFeel.textArea).paintLines(this, topLine, lastInWin);
 		} // else
@@ -729,10 +722,9 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 	 * line specified by topLine.
 	 */
 	void scrollVertical(int scrollLines) {
-		int HeightTemp;
-		int cpto1;
+		int stripWidth;
+		int copyFrom;
 		int cpylen;
-		int tflc;
 
 		// Don't scroll the text so lines[0] is before the buffer.
 		if (topLine < -scrollLines)
@@ -747,16 +739,15 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 				// The rows that stay visible are copied down. Example: topLine 5, scrollLines -2
 				// and 10 lines leaves topLine 3, copies 8 rows down by 2 and repaints rows 3 to 5.
 				cpylen = (scrollLines + linesInWindow) * fontHeight;
-				HeightTemp = width - tl_margin - verticalSbPad;
-				cpto1 = tl_margin;
+				stripWidth = width - tl_margin - verticalSbPad;
+				copyFrom = tl_margin;
 
-				g.copyArea(cpto1, tl_margin, HeightTemp, cpylen, 0, -scrollLines * fontHeight);
+				g.copyArea(copyFrom, tl_margin, stripWidth, cpylen, 0, -scrollLines * fontHeight);
 
 			}
-			tflc = topLine;
-			int lastInWin = Math.min(nrOfLines - 1, tflc + -scrollLines);
+			int lastInWin = Math.min(nrOfLines - 1, topLine + -scrollLines);
 
-			(NWidget.lookAndFeel.textArea).paintLines(this, tflc, lastInWin);
+			(NWidget.lookAndFeel.textArea).paintLines(this, topLine, lastInWin);
 		} // if needs to scroll to the upper part of the file
 		else if (scrollLines > 0) // Scroll towards the end of the text.
 		{
@@ -768,17 +759,15 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 			if (scrollLines < linesInWindow) {
 
 				// Copying from the source (top left).
-				cpto1 = (tl_margin + (scrollLines) * fontHeight);
+				copyFrom = (tl_margin + (scrollLines) * fontHeight);
 				// The surviving rows are copied up, and only the newly exposed rows at the bottom
 				// are repainted.
 				cpylen = (linesInWindow - scrollLines) * fontHeight;
-				HeightTemp = width - tl_margin - verticalSbPad;
-				g.copyArea(tl_margin, cpto1, HeightTemp, cpylen, 0, -scrollLines * fontHeight);
+				stripWidth = width - tl_margin - verticalSbPad;
+				g.copyArea(tl_margin, copyFrom, stripWidth, cpylen, 0, -scrollLines * fontHeight);
 			}
-			int topLine2 = topLine;
-
 			(NWidget.lookAndFeel.textArea).paintLines(this, topLine + (linesInWindow - scrollLines),
-					topLine2 + linesInWindow - 1);
+					topLine + linesInWindow - 1);
 
 		} // if scroll towards the end
 	}
@@ -908,9 +897,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 			// The first press moves to the last visible row. Later presses go a further page down.
 			if (linesInWindow <= 1)
 				pgdwnrow = topLine + 1;
-			else if (cursorRow < pgdwnrow)
-				pgdwnrow = pgdwnrow;
-			else
+			else if (cursorRow >= pgdwnrow)
 				pgdwnrow = pgdwnrow + linesInWindow - 1;
 
 			// Don't go past the last line.

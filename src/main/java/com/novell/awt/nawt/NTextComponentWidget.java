@@ -277,9 +277,7 @@ private int findWordToRight()
 {
     int pos                  = cursorPos;
     int len                  = textBuf.length();
-    boolean inAlphaNumerical = false;
-
-    inAlphaNumerical = true;
+    boolean inAlphaNumerical = true;
 
     while (pos < len)
     {
@@ -547,9 +545,8 @@ public void doKeyEvent(KeyEvent e)
 
             break;
 
-        // 67 is the key code of KeyEvent.VK_C. Copying needs no echo character set and a non-empty
-        // selection.
-        case 67:
+        // Copying needs no echo character set and a non-empty selection.
+        case KeyEvent.VK_C:
             if ( isControl )
             {
                 if( echoChar == 0)
@@ -578,7 +575,7 @@ public void doKeyEvent(KeyEvent e)
             }
 
             break;
-        case 88:   // X
+        case KeyEvent.VK_X:
             if (isControl)
             {
                 if( selStart != selEnd )
@@ -596,16 +593,16 @@ public void doKeyEvent(KeyEvent e)
             }
 
             break;
-        case 73:   // I       (for TAB)
+        case KeyEvent.VK_I:   // (for TAB)
             if (isControl)
             {
                 if (isShift)
                 {
-                    moveFocus(2);   // prev
+                    moveFocus(FOCUS_PREV);
                 }
                 else
                 {
-                    moveFocus(1);   // next
+                    moveFocus(FOCUS_NEXT);
                 }
             }
 
@@ -615,13 +612,13 @@ public void doKeyEvent(KeyEvent e)
         case KeyEvent.VK_TAB:
             if (isShift)
             {
-                moveFocus(2);   // prev
+                moveFocus(FOCUS_PREV);
             }
             else
             {
                 if (isControl || (this instanceof NTextFieldWidget))
                 {
-                    moveFocus(1);   // next
+                    moveFocus(FOCUS_NEXT);
                 }
                 else
                 {
@@ -684,8 +681,7 @@ public void doKeyEvent(KeyEvent e)
             }
             else
             {
-                // 8 is the key code of KeyEvent.VK_BACK_SPACE.
-                if (evtAct == 8)
+                if (evtAct == KeyEvent.VK_BACK_SPACE)
                 {   // teTextBS
                     if (selStart > 0)
                     {
@@ -785,11 +781,11 @@ private synchronized void rangeToClipboard()
       end   = selStart;
   }
 
-  String S = new String( textBuf.getValue(), start , end-start);
-  StringSelection TS = new StringSelection( S );
-  Clipboard SysClip = NToolkit.getClipboard();
+  String text = new String( textBuf.getValue(), start , end-start);
+  StringSelection selection = new StringSelection( text );
+  Clipboard clipboard = NToolkit.getClipboard();
 
-  if (SysClip != null)
+  if (clipboard != null)
   {
     ClipboardOwner owner = null;
     Component comp = target;
@@ -809,7 +805,7 @@ private synchronized void rangeToClipboard()
       }
     }
 
-    SysClip.setContents(TS, owner);
+    clipboard.setContents(selection, owner);
   }
 }
 /**
@@ -819,20 +815,20 @@ private synchronized void rangeToClipboard()
  */
 private int insertClipboardText()
 {
-    Transferable cliStuff;
-    int offset = 0, padding = 1;
+    Transferable contents;
+    int offset = 0;
 
-    Clipboard SysClip = NToolkit.getClipboard();
+    Clipboard clipboard = NToolkit.getClipboard();
 
-    cliStuff = SysClip.getContents(this);
+    contents = clipboard.getContents(this);
 
-    if (cliStuff != null)
+    if (contents != null)
     {
         try
         {
-            if (cliStuff.isDataFlavorSupported(DataFlavor.stringFlavor))
+            if (contents.isDataFlavorSupported(DataFlavor.stringFlavor))
             {
-                String s = (String) cliStuff.getTransferData(DataFlavor.stringFlavor);
+                String s = (String) contents.getTransferData(DataFlavor.stringFlavor);
                 delete(selStart, selEnd);
                 offset = s.length();
                 int i = 0;
@@ -986,8 +982,8 @@ synchronized void insert(int start, char ch)
     select(cursorPos, cursorPos);
 }
 
-// insert S at start
-synchronized void insert(int start, String S)
+// insert text at start
+synchronized void insert(int start, String text)
 {
     // index check
     if (start > textBuf.length())
@@ -1012,10 +1008,10 @@ synchronized void insert(int start, String S)
     anchorPos = start;
     cursorPos = start;
 
-    textBuf.insert(start, S);
+    textBuf.insert(start, text);
 
     // The caret ends after the inserted text: "abc" at 5 leaves it at 8.
-    selStart += S.length();
+    selStart += text.length();
     selEnd    = selStart;
     ClearToEOP = true;
 
@@ -1181,8 +1177,7 @@ public synchronized int getSelectionStart()
 public synchronized String getText()
 {
 
-    String S = new String( textBuf.getValue((char)0), 0, textBuf.length( ));
-    return S;
+    return new String( textBuf.getValue((char)0), 0, textBuf.length( ));
 }
 public synchronized void setCaretPosition(int caretPosition)
 {
