@@ -314,8 +314,8 @@ public abstract class NWidget extends QueueItem {
         // g must be an NGraphics, or the cast fails. The passed context is kept in this.g, and
         // drawing goes into the copy from ng.copy().
         NGraphics ng = (NGraphics)g;
-        this.g = (NGraphics) g;
-        render((NGraphics)ng.copy());
+        this.g = ng;
+        render(ng.copy());
     }
 
 
@@ -396,7 +396,7 @@ public abstract class NWidget extends QueueItem {
         while (!(parent instanceof Frame) && !(parent instanceof Dialog)) {
             parent = parent.getParent();
         }
-        return (Container)parent;
+        return parent;
     }
 
     /**
@@ -534,7 +534,7 @@ public abstract class NWidget extends QueueItem {
                      * that is and transfer focus
                      */
 
-                    w = (getTarget());
+                    w = getTarget();
                     w.requestFocus();
                     // Focus is requested first; a non-traversable target then passes it on.
                     if (!w.isFocusTraversable()) {
@@ -891,9 +891,9 @@ public abstract class NWidget extends QueueItem {
     {
         // A null rectangle gives "[null]"; Rectangle(1,2,3,4) gives "[1,2,3,4]".
         if ( bounds == null )
-            return (new String("[null]"));
-        return( new String("["+bounds.x+","+bounds.y
-                        +","+bounds.width+","+bounds.height+"]"));
+            return "[null]";
+        return "["+bounds.x+","+bounds.y
+                        +","+bounds.width+","+bounds.height+"]";
     }
 
 }

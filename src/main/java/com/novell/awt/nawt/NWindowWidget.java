@@ -70,23 +70,23 @@ public class NWindowWidget extends NContainerWidget
      */
     Component getMouseTarget(Container container, int mx, int my)
     {
-        Component contains;
-        Component focusable;
+        Component child;
+        Component inner;
         Component[] components = container.getComponents();
 
-        for (int l=0; l < components.length; l++)
+        for (int i=0; i < components.length; i++)
         {
-            if ((contains = container.getComponent(l)) != null && 
-                contains.contains(mx-contains.getLocation().x, my-contains.getLocation().y) && contains.isVisible())
+            if ((child = container.getComponent(i)) != null && 
+                child.contains(mx-child.getLocation().x, my-child.getLocation().y) && child.isVisible())
             {
-                if (contains instanceof Container)
+                if (child instanceof Container)
                 {
-                    focusable = getMouseTarget((Container)contains, mx-
-                       ((Container)contains).getLocation().x, my-((Container)contains).getLocation().y);
-                    if (focusable != null)
-                        contains = focusable;
+                    inner = getMouseTarget((Container)child, mx-
+                       child.getLocation().x, my-child.getLocation().y);
+                    if (inner != null)
+                        child = inner;
                 }
-                return contains;
+                return child;
             }
         }
         if (container.contains(mx, my))
@@ -206,7 +206,7 @@ public class NWindowWidget extends NContainerWidget
                                  // exit the old component, then enter and move on the new one.
                                  // Lightweight to lightweight: move only.
                                  if (!(cp instanceof LightweightPeer)&&
-                                     !(cp2 instanceof LightweightPeer)) /* neither are lowertweight peers */
+                                     !(cp2 instanceof LightweightPeer)) /* neither are lightweight peers */
                                  {
                                      /* If component that last recieved a mouse
                                         event is still showing, send MOUSE_EXITED
@@ -220,12 +220,12 @@ public class NWindowWidget extends NContainerWidget
                                      dispatchSpecialMouseEvent(comp, MouseEvent.MOUSE_MOVED, 
                                          x, y);
                                  }
-                                 else if ((cp instanceof LightweightPeer) && (cp2 instanceof LightweightPeer)) /* both are lowertweight peers */
+                                 else if ((cp instanceof LightweightPeer) && (cp2 instanceof LightweightPeer)) /* both are lightweight peers */
                                  {
                                      /* don't send a MOUSE_EXITED, send it a MOUSE_MOVED only */
                                      dispatchSpecialMouseEvent(comp, MouseEvent.MOUSE_MOVED, x, y);
                                  }
-                                 else if ((cp instanceof LightweightPeer) && (!(cp2 instanceof LightweightPeer)))/* cp is a lowertway peer, cp2 is a not lowertweight */
+                                 else if ((cp instanceof LightweightPeer) && (!(cp2 instanceof LightweightPeer)))/* cp is a lightweight peer, cp2 is not lightweight */
                                  {
                                      // Lightweight to heavyweight: exit the old component, and
                                      // enter the new one unless the old one is its ancestor.
@@ -243,7 +243,7 @@ public class NWindowWidget extends NContainerWidget
                                          dispatchSpecialMouseEvent(comp, MouseEvent.MOUSE_MOVED, 
                                              x, y);
                                  }
-                                 else if (!(cp instanceof LightweightPeer) && (cp2 instanceof LightweightPeer)) /* cp is not a lowertweight peer, cp2 is a lowertweight */
+                                 else if (!(cp instanceof LightweightPeer) && (cp2 instanceof LightweightPeer)) /* cp is not a lightweight peer, cp2 is lightweight */
                                  {
                                      /* send mouse exit to pre and mouse move to current */
                                      if (lastMouseOver.isVisible())
@@ -310,7 +310,7 @@ public class NWindowWidget extends NContainerWidget
             case FocusEvent.FOCUS_GAINED:
                 if (e.detail == 5)
                     break;
-                SysMenu.sendTaskbarEvent(3, xid);
+                SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_FOCUSFRAME, xid);
                 setActive(true);
                 ((NWindowPeer)peer).postEvent(new WindowEvent((Window)target,
                     WindowEvent.WINDOW_ACTIVATED));
@@ -343,7 +343,7 @@ public class NWindowWidget extends NContainerWidget
                 // window.
                 if (childHasFocus == null)
                 {
-                    SysMenu.sendTaskbarEvent(4, xid);
+                    SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_RELEASEFOCUSFRAME, xid);
                     setActive(false);
                     ((NWindowPeer)peer).postEvent(new WindowEvent((Window)target,
                         WindowEvent.WINDOW_DEACTIVATED));

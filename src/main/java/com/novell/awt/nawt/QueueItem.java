@@ -31,7 +31,7 @@ public class QueueItem
     
     synchronized boolean insertAtHead(QueueItem n) 
     {
-        boolean qT;
+        boolean wasEmpty;
         
         n.flink=flink;
         flink.blink=n;
@@ -39,17 +39,17 @@ public class QueueItem
         n.blink=this;
 
         if(blink == n && flink == n)
-            qT = true;
+            wasEmpty = true;
         else
-            qT = false;
+            wasEmpty = false;
 
-        return qT;
+        return wasEmpty;
     }
     
  
     synchronized boolean insertAtTail(QueueItem n) 
     {
-        boolean qT;
+        boolean wasEmpty;
 
         n.flink=this;
         n.blink=blink;
@@ -57,11 +57,11 @@ public class QueueItem
         blink=n;
 
         if(blink == n && flink == n) 
-            qT = true;
+            wasEmpty = true;
         else
-            qT = false;
+            wasEmpty = false;
 
-        return qT;
+        return wasEmpty;
     }
 
     synchronized void remove() 
