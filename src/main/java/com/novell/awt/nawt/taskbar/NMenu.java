@@ -90,11 +90,11 @@ public class NMenu extends NMenuItem
     {
 	// The lookup uses the name currently registered, and the renamed object is the one stored
 	// under it. groups holds the same object, so its order is unchanged.
-	NMenuGroup nosrc = (NMenuGroup)groupHash.get(group.getName());
-	if (nosrc != null) {
+	NMenuGroup current = (NMenuGroup)groupHash.get(group.getName());
+	if (current != null) {
 	    groupHash.remove(group.getName());
-	    nosrc.setName(name);
-	    groupHash.put(nosrc.getName(), nosrc);
+	    current.setName(name);
+	    groupHash.put(current.getName(), current);
 	}
     }
 

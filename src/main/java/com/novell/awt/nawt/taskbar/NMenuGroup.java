@@ -142,9 +142,9 @@ public class NMenuGroup
       */
     public synchronized NMenuItem[] items()
     {
-	NMenuItem[] itemsArrray = new NMenuItem[items.size()];
-	items.copyInto(itemsArrray);
-	return itemsArrray;
+	NMenuItem[] itemsArray = new NMenuItem[items.size()];
+	items.copyInto(itemsArray);
+	return itemsArray;
     }
 
     /** Gets the NMenuItem from this NMenuGroup with
@@ -160,18 +160,18 @@ public class NMenuGroup
 
     public synchronized void changeItemName(NMenuItem item, NMenuName name)
     {
-	NMenuItem nosrc = (NMenuItem)itemHash.get(item.getName());
-	if (nosrc != null) {
+	NMenuItem current = (NMenuItem)itemHash.get(item.getName());
+	if (current != null) {
 	    // In a sorted group the item is added again, so it takes its new name's place and key.
 	    if (sorted) {
-		removeItem(nosrc);
-		nosrc.setName(name);
-		addItem(nosrc);
+		removeItem(current);
+		current.setName(name);
+		addItem(current);
 		return;
 	    }
 	    itemHash.remove(item.getName());
-	    nosrc.setName(name);
-	    itemHash.put(nosrc.getName(), nosrc);
+	    current.setName(name);
+	    itemHash.put(current.getName(), current);
 	}
     }
 
@@ -197,20 +197,20 @@ public class NMenuGroup
 	} else {
 	    if (sorted) {
 		CollationKey key;
-		int firstI, lastI;
-		// Menus search positions 0 to itemStart, other items the rest. lastI is the section
-		// length; itemStart++ passes the old count. Example: with 2 menus and 3 items, a menu
-		// searches 0..2, an item searches 2..5.
+		int firstI, sectionSize;
+		// Menus search positions 0 to itemStart, other items the rest; sectionSize is the length
+		// of that section, and itemStart++ passes the old count. Example: with 2 menus and 3
+		// items, a menu searches 0..2, an item searches 2..5.
 		key = collator.getCollationKey(item.getName());
 		if (item instanceof NMenu) {
 		    firstI = 0;
-		    lastI = itemStart++;
+		    sectionSize = itemStart++;
 		} else {
 		    firstI = itemStart;
-		    lastI = keys.size() - itemStart;
+		    sectionSize = keys.size() - itemStart;
 		}
 		int middleI = firstI;
-		int endI = firstI + lastI;
+		int endI = firstI + sectionSize;
 		// Binary search for the first key not less than the new one; equal names go ahead of
 		// existing ones.
 		while (middleI != endI) {
@@ -218,7 +218,7 @@ public class NMenuGroup
 			if (key.compareTo((CollationKey)keys.elementAt
 					  (middleI)) <= 0)
 			    endI = middleI;
-			else if (endI == firstI + lastI || key.compareTo((CollationKey)keys.elementAt(endI)) <= 0)
+			else if (endI == firstI + sectionSize || key.compareTo((CollationKey)keys.elementAt(endI)) <= 0)
 			    middleI = endI;
 			else
 			    middleI = ++endI;

@@ -36,7 +36,6 @@ public class parseMenu {
 
 		// If the file has no "menu" line, this empty menu is what gets returned.
 		NMenu menu = new NMenu("novellDefault");
-		new NMenu("default");
 
 		try {
 			FileReader reader = new FileReader(inputFile);
@@ -76,9 +75,7 @@ public class parseMenu {
 		return menu;	
 	}
 
-	public static NMenu addMenu(StringTokenizer commandsArgument, NMenu args) throws MissingResourceException {
-		StringTokenizer commands = commandsArgument;
-		NMenu submenu = args;
+	public static NMenu addMenu(StringTokenizer commands, NMenu submenu) throws MissingResourceException {
 
 		try {
 			// A nested "menu" recurses, and that call consumes lines up to its own "endmenu". End
@@ -193,14 +190,11 @@ public class parseMenu {
 	}
 
 
-	public static NMenu addGroup(StringTokenizer commandsArgument, NMenu args) {
-		StringTokenizer commands = commandsArgument;
-		NMenu submenu = args;
+	public static NMenu addGroup(StringTokenizer commands, NMenu submenu) {
 		StringBuffer groupName = new StringBuffer();
-		new String();
 
-		boolean           freeze   = true;
-		boolean           roam     = true;
+		boolean           sorted    = true;
+		boolean           mergeable = true;
 		String            name     = commands.nextToken(" ");
 		String fullName;
 		
@@ -220,11 +214,11 @@ public class parseMenu {
 
 			// Options may follow the name in any order. Both default to true and are written back
 			// by writeItem only when false.
-			if (s.equals("nosort"))  freeze = false;
-			if (s.equals("nomerge")) roam = false;
+			if (s.equals("nosort"))  sorted = false;
+			if (s.equals("nomerge")) mergeable = false;
 		}
 
-		NMenuGroup group = new NMenuGroup(name, freeze, roam);
+		NMenuGroup group = new NMenuGroup(name, sorted, mergeable);
 
 		try {
 			String line;
@@ -271,8 +265,7 @@ public class parseMenu {
 
 	
 
-	static String getMenuName(StringTokenizer commandsArgument)  throws MissingResourceException {
-		StringTokenizer commands = commandsArgument;
+	static String getMenuName(StringTokenizer commands)  throws MissingResourceException {
 		String menuNameTemp = new String();
 		String s = new String();
 
@@ -294,18 +287,17 @@ public class parseMenu {
 		}
 		else if (menuNameTemp.startsWith("$")) {
 			if (commands.hasMoreTokens()) {
-				String NMenuResource = commands.nextToken(" ");
-				String NMenuKey = new String(buf).substring(1);
-				ResourceBundle bundle = ResourceBundle.getBundle(NMenuResource);
-				s = bundle.getString(NMenuKey);
+				String bundleName = commands.nextToken(" ");
+				String key = new String(buf).substring(1);
+				ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
+				s = bundle.getString(key);
 			}
 		}
 		return s;
 	}
 
 
-	static void doAdd(String name, StringTokenizer commandsArgument, NMenu args){
-		StringTokenizer commands = commandsArgument;
+	static void doAdd(String name, StringTokenizer commands, NMenu menu){
 		String type = new String();
 		StringBuffer buf = new StringBuffer();
 		try {
@@ -327,27 +319,26 @@ public class parseMenu {
 		String command = buf.toString();
 		// An unknown type adds nothing.
 		if (type.equals("class")) {
-			args.addItem(new NClassMenuItem(new NMenuName(name), null, command));
+			menu.addItem(new NClassMenuItem(new NMenuName(name), null, command));
 		}else if (type.equals("class")) {
-			args.addItem(new NClassMenuItem(new NMenuName(name, menuRes), null, command));
+			menu.addItem(new NClassMenuItem(new NMenuName(name, menuRes), null, command));
 		}else if (type.equals("applet")) {
 			if (menuRes.equals("")) {
-				args.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
+				menu.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
 			}else {
-				args.addItem(new NAppletMenuItem(new NMenuName(name, menuRes), null, command));
+				menu.addItem(new NAppletMenuItem(new NMenuName(name, menuRes), null, command));
 			}
 		} else if (type.equals("command")) {
 			if (menuRes.equals("")) {
-				args.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
+				menu.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
 			}else {
-				args.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, command));
+				menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, command));
 			}
 		}
 	}
  
 
-	static void doAdd(String name, StringTokenizer commandsArgument, NMenuGroup args) {
-		StringTokenizer commands = commandsArgument;
+	static void doAdd(String name, StringTokenizer commands, NMenuGroup group) {
 		String type = new String();
 		StringBuffer buf = new StringBuffer();
 		try {
@@ -364,25 +355,25 @@ public class parseMenu {
 
 		String command = buf.toString();
 		if (type.equals("class")) {
-			args.addItem(new NClassMenuItem(new NMenuName(name), null, command));
+			group.addItem(new NClassMenuItem(new NMenuName(name), null, command));
 		} else if (type.equals("class")) {
-			args.addItem(new NClassMenuItem(new NMenuName(name), null, command));
+			group.addItem(new NClassMenuItem(new NMenuName(name), null, command));
 		} else if (type.equals("applet")) {
 			if(menuRes.equals("")) {
-				args.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
+				group.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
 			}else {
-				args.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
+				group.addItem(new NAppletMenuItem(new NMenuName(name), null, command));
 			}
 		} else if (type.equals("command")) {
 			if (menuRes.equals(""))
-				args.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
+				group.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
 			else
-				args.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
+				group.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
 		} else if (type.equals("runnable")) {
 			if (menuRes.equals("")) {
-				args.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
+				group.addItem(new NCommandMenuItem(new NMenuName(name), null, command));
 			}else {
-				args.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, command));
+				group.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, command));
 			}
 		}
 	}
@@ -410,16 +401,16 @@ public class parseMenu {
 	/**
 	 * Produces the same two name forms the parser accepts.
 	 */
-	static String getNameString(NMenuName NMenuName) {
+	static String getNameString(NMenuName name) {
 		String bundleName;
 		String nameString;
 
-		bundleName = NMenuName.getBundleName();
+		bundleName = name.getBundleName();
 		if (bundleName != null) {
-			nameString = "$" + NMenuName.getBundleKey() + " " + bundleName;
+			nameString = "$" + name.getBundleKey() + " " + bundleName;
 		}
 		else {
-			nameString = "\"" + NMenuName.getBundleKey() + "\"";
+			nameString = "\"" + name.getBundleKey() + "\"";
 		}
 
 		return nameString;
@@ -435,7 +426,7 @@ public class parseMenu {
 	 */
 	static void writeItem(PrintWriter out, NMenuItem n, String prefix) {
 		String nameString;
-		String substring;
+		String indent;
 
 		nameString = getNameString(n.getNameObject());
 
@@ -458,7 +449,7 @@ public class parseMenu {
 				writeItem(out, items[i], prefix + "    ");
 			}
 				// write out each groups members 
-				substring = prefix + "    ";
+				indent = prefix + "    ";
 				for (int i = 0; i < submenuGroups.length; i++) {
 					// The default group is skipped here because its items were already written
 					// above.
@@ -467,16 +458,16 @@ public class parseMenu {
 						String options = "";
 						if (!submenuGroups[i].isSorted()) options = options + " nosort";
 						if (!submenuGroups[i].isMergeable()) options = options + " nomerge";
-						out.println(substring + "group \"" + submenuGroups[i].getName() + "\"" + options);
+						out.println(indent + "group \"" + submenuGroups[i].getName() + "\"" + options);
 						for (int j = 0; j < groupMembers.length; j++){
-							writeItem(out, groupMembers[j], substring + "    ");
+							writeItem(out, groupMembers[j], indent + "    ");
 						}
-						out.println(substring + "endgroup");
+						out.println(indent + "endgroup");
 					}
 				}
 				// Removing the four added spaces puts "endmenu" at the same indentation as its
 				// "menu" line.
-				out.println(substring.substring(0, substring.length() - 4) + "endmenu");
+				out.println(indent.substring(0, indent.length() - 4) + "endmenu");
 
 		}
 		else if (n instanceof NMenuItem) {
