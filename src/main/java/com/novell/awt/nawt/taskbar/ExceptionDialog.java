@@ -8,7 +8,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -85,7 +84,6 @@ class ExceptionDialog extends Dialog {
             ioe.printStackTrace(System.err);
         }
 
-        Toolkit.getDefaultToolkit();
         // The icon spans the four text rows in column 0. The text stays in column 1 whether or not
         // the icon is shown.
         if (img != null) {

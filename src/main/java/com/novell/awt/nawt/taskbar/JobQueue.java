@@ -10,17 +10,18 @@ import java.util.Vector;
  */
 public class JobQueue {
     /**
-     * v holds queued jobs in FIFO order. exec holds jobs taken by a worker and not yet finished.
+     * jobs holds queued jobs in FIFO order. executing holds jobs taken by a worker and not yet
+     * finished.
      */
-    Vector    v = new Vector();
-    Vector    exec = new Vector();
+    Vector    jobs = new Vector();
+    Vector    executing = new Vector();
 
     /**
      * null is accepted; JobWorker.stop posts nulls to wake blocked workers. notifyAll wakes
      * getNextJob and waitForJob callers alike.
      */
     public synchronized void postJob(Job j) {
-        v.addElement(j);
+        jobs.addElement(j);
         notifyAll();
     }
 
@@ -29,7 +30,7 @@ public class JobQueue {
      * held.
      */
     public synchronized boolean cancelJob(Job j) {
-        boolean       canceled = v.removeElement(j);
+        boolean       canceled = jobs.removeElement(j);
         if (canceled) {
             j.cancel();
             notifyAll();
@@ -38,8 +39,8 @@ public class JobQueue {
     }
 
     public synchronized void cancelAllJobs() {
-        // Walk a copy, since cancelJob removes from v
-        for (Enumeration e = ((Vector)v.clone()).elements(); e.hasMoreElements(); ) {
+        // Walk a copy, since cancelJob removes from jobs
+        for (Enumeration e = ((Vector)jobs.clone()).elements(); e.hasMoreElements(); ) {
             Job       job = (Job)e.nextElement();
             if (job != null) {
                 cancelJob(job);
@@ -58,12 +59,12 @@ public class JobQueue {
     throws InterruptedException {
             // A single timed wait that any notifyAll can end early, so a nonzero timeout can
             // return before the job is done.
-            if (v.contains(j) || exec.contains(j)) {
+            if (jobs.contains(j) || executing.contains(j)) {
                 wait(timeout);
             }
         // With a timeout of 0, waits again until the job has left both vectors.
         if (timeout == 0) {
-            while (v.contains(j) || exec.contains(j)) {
+            while (jobs.contains(j) || executing.contains(j)) {
                 wait();
             }
         }
@@ -88,12 +89,12 @@ public class JobQueue {
      */
     public synchronized Job getNextJob() throws InterruptedException {
         // Loops because another worker may have taken the job that caused the wakeup.
-        while (v.isEmpty()) {
+        while (jobs.isEmpty()) {
             wait();
         }
-        Job       j = (Job)v.firstElement();
-        v.removeElementAt(0);
-        exec.addElement(j);
+        Job       j = (Job)jobs.firstElement();
+        jobs.removeElementAt(0);
+        executing.addElement(j);
         return j;
     }
 
@@ -101,8 +102,8 @@ public class JobQueue {
      * Puts the job back at the head, so it is the next one taken, and wakes the waiting workers.
      */
     protected synchronized void pushBack(Job j) {
-        exec.removeElement(j);
-        v.insertElementAt(j, 0);
+        executing.removeElement(j);
+        jobs.insertElementAt(j, 0);
         notifyAll();
     }
 
@@ -112,7 +113,7 @@ public class JobQueue {
      */
     protected synchronized void finishJob(Job j) {
         // Wakes waitForJob callers so they can recheck.
-        exec.removeElement(j);
+        executing.removeElement(j);
         notifyAll();
     }
 }

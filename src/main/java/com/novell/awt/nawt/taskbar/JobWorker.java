@@ -88,20 +88,20 @@ public class JobWorker implements Runnable {
                 }
             }
             while (true) {
-                Job   apiJob;
+                Job   job;
                 synchronized(this) {
                     while (!stopped && paused) {
                         wait();
                     }
                     if (stopped) break;
                 }
-                apiJob = queue.getNextJob();
-                if (apiJob != null) {
+                job = queue.getNextJob();
+                if (job != null) {
                     synchronized(this) {
                         // Paused after taking a job, so the job goes back to the head of the queue
                         // and the worker waits for resume or stop.
                         if (paused) {
-                            queue.pushBack(apiJob);
+                            queue.pushBack(job);
                             wait();
                             continue;
                         }
@@ -110,12 +110,12 @@ public class JobWorker implements Runnable {
                     // job runs. A job that fails is reported, then finished like any other, and
                     // the worker goes on.
                     try {
-                        apiJob.perform();
+                        job.perform();
                     }
                     catch (RuntimeException e) {
                         e.printStackTrace(System.err);
                     }
-                    queue.finishJob(apiJob);
+                    queue.finishJob(job);
                 }
                 else {
                     synchronized(this) {

@@ -37,15 +37,15 @@ public class NClassMenuItem extends NMenuItem {
     }
 
     /**
-     * Builds "<fct> <cmd>", e.g. "java Background". A null or empty cmd returns 0 without calling
-     * the launcher.
+     * Builds "<launcher> <cmd>", e.g. "java Background". A null or empty cmd returns 0 without
+     * calling the launcher.
      */
-    protected static int executeJavaCmd (String fct, String cmd) {
+    protected static int executeJavaCmd (String launcher, String cmd) {
 
         if ((cmd == null) || (cmd.length() == 0))
             return 0;
 
-        String finalCmd = fct + " " + cmd;
+        String finalCmd = launcher + " " + cmd;
 
         int ccode = SysMenu.executeJavaClass(1, finalCmd);
         

@@ -124,9 +124,8 @@ implements ActionListener {
 			ABOVE_SPACE,0,
 			BELOW_SPACE,0
 		);
-		// REMAINDER is 0, so this is -1, the value of RELATIVE. The button panel ends its row just
-		// before the clock, which takes the remainder.
-		constraints.gridwidth = GridBagConstraints.REMAINDER-1;
+		// The button panel ends its row just before the clock, which takes the remainder.
+		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.weightx = 1;
 		buttonPanel = new Panel ();
@@ -697,12 +696,12 @@ implements ActionListener {
 	 * tried before the no-argument one, and null is returned after any reported failure.
 	 */
 	private static NMenuConfiguration getMenuCfg (Taskbar t, String clsName) {
-		int paren = clsName.indexOf('@');
-		if (paren == -1) {
+		int atPos = clsName.indexOf('@');
+		if (atPos == -1) {
 			return new NFileMenuConfiguration (clsName);
 		}
 		try {
-			String s = clsName.substring (0,paren);
+			String s = clsName.substring (0,atPos);
 			Class tClass = Class.forName (s);
 			Class nMenuClass = Class.forName ("com.novell.awt.nawt.taskbar.NMenuConfiguration");
 			if (!nMenuClass.isAssignableFrom (tClass)) {
@@ -711,7 +710,7 @@ implements ActionListener {
 			}
 			try {
 				Constructor c = tClass.getConstructor (new Class[] {Class.forName ("java.lang.String")});
-				return (NMenuConfiguration)c.newInstance (new Object[] {clsName.substring (paren+1)});
+				return (NMenuConfiguration)c.newInstance (new Object[] {clsName.substring (atPos+1)});
 			}
 			catch (NoSuchMethodException e) {
 			}
@@ -817,12 +816,12 @@ implements ActionListener {
 			}
 		}
 
-		NDirMenuConfiguration defau = new NDirMenuConfiguration (CFG_PATH);
+		NDirMenuConfiguration defaultCfg = new NDirMenuConfiguration (CFG_PATH);
 		if (first == null) {
-			first = defau;
+			first = defaultCfg;
 		}
 		else {
-			cfg.linkCfg (defau);
+			cfg.linkCfg (defaultCfg);
 		}
 
 		Taskbar t = new Taskbar (useDefault,first);
