@@ -307,26 +307,26 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 	 * offset (from the start of the string) in the edit buffer.
 	 */
 	int xPos(int xPos, int Row) {
-		int tmp = Row + 1 < nrOfLines ? lines[Row + 1] - EOLbytes(Row)
+		int rowEnd = Row + 1 < nrOfLines ? lines[Row + 1] - EOLbytes(Row)
 				: textBuf.length();
 
 		int xx = tl_margin;
-		int tmp2 = lines[Row];
+		int pos = lines[Row];
 		// Tab stops are six 'X' widths apart. Example: with 'X' at 7 pixels, stops fall every 42
 		// pixels.
 		int tabWidth = fm.charWidth('X') * 6;
 		int rem;
 		// Stops at the first offset at or past xPos, and never past the row's text before its
 		// terminator.
-		for (; xx < xPos && tmp2 < tmp; tmp2++) {
-			char c = textBuf.charAt(tmp2);
+		for (; xx < xPos && pos < rowEnd; pos++) {
+			char c = textBuf.charAt(pos);
 			if (c == '\t') {
 				rem = (xx / tabWidth) + 1;
 				xx = tl_margin + (rem * tabWidth);
 			} else
 				xx += fm.charWidth(c);
 		}
-		return tmp2;
+		return pos;
 	}
 
 	public int EOLbytes(int row) {
@@ -439,11 +439,11 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 		 * by 'pos_ofst'.
 		 */
 		int tmax = tl_margin;
-		int tmpsp = lines[cpos_row];
+		int pos = lines[cpos_row];
 		char c;
 		int rem;
-		while (tmpsp < pos_ofst) {
-			c = textBuf.charAt(tmpsp);
+		while (pos < pos_ofst) {
+			c = textBuf.charAt(pos);
 			if (c == '\t') {
 				if (tabWidth == 0) {
 					tabWidth = fm.charWidth('X') * 6;
@@ -457,7 +457,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 				tmax = tl_margin + (rem + 1) * tabWidth;
 			} else
 				tmax += fm.charWidth(c);
-			tmpsp++;
+			pos++;
 		}
 
 		// LeftEdgeOffset is not subtracted. The result is compared against LeftEdgeOffset-based

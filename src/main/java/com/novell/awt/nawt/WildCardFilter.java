@@ -24,7 +24,7 @@ class WildCardFilter implements FilenameFilter
     {
         this.filter = filter;
         String tmpPattern="";
-        char tmpChar, tmpChar2=0;
+        char tmpChar, prevChar=0;
         // The pattern must not be null.
         this.pattern = pattern.toLowerCase();
 
@@ -37,9 +37,9 @@ class WildCardFilter implements FilenameFilter
             {
                 tmpChar = this.pattern.charAt(i);
                 if (!(tmpChar == WildCardFilter.MULTIPLE_CHARS &&
-                     tmpChar2 == WildCardFilter.MULTIPLE_CHARS))
+                     prevChar == WildCardFilter.MULTIPLE_CHARS))
                     tmpPattern += tmpChar;
-                tmpChar2 = tmpChar;
+                prevChar = tmpChar;
             }
             this.pattern = tmpPattern;
         }
