@@ -240,13 +240,9 @@ public class parseMenu {
 						else if (current.equals("group")) {
 							addGroup(commands, submenu);
 						}
-						else if (current.equals("endgroup")) {
-							// The group is attached to the enclosing menu only when its "endgroup"
-							// is reached.
-							submenu.addGroup(group);
-							break;
-						}
-						else if (current.equals("endmenu")) {
+						else if (current.equals("endgroup") || current.equals("endmenu")) {
+							// The group is attached to the enclosing menu only when its "endgroup",
+							// or the menu's "endmenu", is reached.
 							submenu.addGroup(group);
 							break;
 						}
